@@ -1,0 +1,25 @@
+package com.lordavo.financial.online.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.lordavo.financial.online.R;
+
+public class GroupAdapter$GroupHolder$$ViewBinder<T extends GroupAdapter.GroupHolder>
+  implements ButterKnife.ViewBinder<T>
+{
+  @Override
+  public void bind(ButterKnife.Finder finder, T holder, Object source)
+  {
+    // Requires the group_name id in item_group_name.
+    holder.groupName = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.group_name, "field 'groupName'"), R.id.group_name, "field 'groupName'"));
+  }
+
+  @Override
+  public void unbind(T holder)
+  {
+    holder.groupName = null;
+  }
+}

@@ -1,0 +1,25 @@
+package com.lordavo.financial.online.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.lordavo.financial.online.R;
+
+public class GroupAdapter$ItemHolder$$ViewBinder<T extends GroupAdapter.ItemHolder>
+  implements ButterKnife.ViewBinder<T>
+{
+  @Override
+  public void bind(ButterKnife.Finder finder, T holder, Object source)
+  {
+    // Requires the group_member id in item_group_member.
+    holder.groupMember = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.group_member, "field 'groupMember'"), R.id.group_member, "field 'groupMember'"));
+  }
+
+  @Override
+  public void unbind(T holder)
+  {
+    holder.groupMember = null;
+  }
+}

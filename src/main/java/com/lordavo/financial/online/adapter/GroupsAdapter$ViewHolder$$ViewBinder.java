@@ -1,0 +1,25 @@
+package com.lordavo.financial.online.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.lordavo.financial.online.R;
+
+public class GroupsAdapter$ViewHolder$$ViewBinder<T extends GroupsAdapter.ViewHolder>
+  implements ButterKnife.ViewBinder<T>
+{
+  @Override
+  public void bind(ButterKnife.Finder finder, T holder, Object source)
+  {
+    // Needs group_name in the inflated layout or binding fails.
+    holder.groupName = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.group_name, "field 'groupName'"), R.id.group_name, "field 'groupName'"));
+  }
+
+  @Override
+  public void unbind(T holder)
+  {
+    holder.groupName = null;
+  }
+}

@@ -1,0 +1,481 @@
+package com.lordavo.financial.online.api2;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.lordavo.financial.online.api.ApiException;
+import com.lordavo.financial.online.api.AsyncApi;
+import com.lordavo.financial.online.api.Callback;
+import com.lordavo.financial.online.api.SyncApi;
+import com.lordavo.financial.online.bean.AppVersionInfo;
+import com.lordavo.financial.online.bean.CarCheckin;
+import com.lordavo.financial.online.bean.DeviceGps;
+import com.lordavo.financial.online.bean.DriveHistory;
+import com.lordavo.financial.online.bean.FenceStatus;
+import com.lordavo.financial.online.bean.GpsInfo;
+import com.lordavo.financial.online.bean.LoginResponse;
+import com.lordavo.financial.online.bean.TraceConfig;
+import com.lordavo.financial.online.bean.TraceGroup;
+import com.lordavo.financial.online.bean.Users;
+import com.lordavo.financial.online.bean.WarnMessage;
+import com.lordavo.financial.online.util.Logger;
+
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs each SyncApi call on a worker thread and posts the outcome to the callback through a
+ * Handler.
+ */
+public class AsyncApiImpl implements AsyncApi {
+
+    private static final Logger LOG = Logger.getLogger(AsyncApiImpl.class);
+    /**
+     * Session token shared across worker threads; set by login and refreshToken and read by every
+     * later call without synchronization.
+     */
+    private String token;
+    private SyncApi syncApi = new SyncApiImpl();
+    /**
+     * At most 5 threads and 3 queued tasks; when all are busy, further requests are silently
+     * dropped and their callback is never called.
+     */
+    private Executor executor = new ThreadPoolExecutor(3, 5, 30, TimeUnit.SECONDS,
+            new ArrayBlockingQueue<Runnable>(3), new ThreadPoolExecutor.DiscardPolicy());
+    /**
+     * Built on the thread that creates this object, so that thread needs a Looper and receives all
+     * callbacks.
+     */
+    private Handler handler = new ResponseHandler();
+
+    // Delivers results posted from worker threads to the callback on the handler's thread
+    class ResponseHandler extends Handler {
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            Object obj = msg.obj;
+            // Only CallbackMessage payloads are handled; other messages are ignored.
+            if (obj instanceof CallbackMessage) {
+                CallbackMessage callbackMessage = (CallbackMessage) obj;
+                Map params = callbackMessage.params;
+                Callback callback = callbackMessage.callback;
+                Object result = callbackMessage.result;
+                ApiException error = callbackMessage.error;
+                // A null error means success, even when the result itself is null.
+                if (error == null) {
+                    callback.onSuccess(params, result);
+                } else {
+                    callback.onError(params, error);
+                }
+            }
+        }
+
+    }
+
+    class CallbackMessage {
+        Map params;
+        Callback callback;
+        Object result;
+        ApiException error;
+    }
+
+    /**
+     * Callers must check callback for null first; unlike dispatchError, this posts without a check
+     * and the handler would then fail.
+     */
+    private void dispatchSuccess(Object result, Map params, Callback callback) {
+        CallbackMessage callbackMessage = new CallbackMessage();
+        callbackMessage.params = params;
+        callbackMessage.callback = callback;
+        callbackMessage.result = result;
+        Message message = new Message();
+        message.obj = callbackMessage;
+        handler.sendMessage(message);
+    }
+
+    private void dispatchError(Map params, Callback callback, Exception error) {
+        if (callback != null) {
+            CallbackMessage callbackMessage = new CallbackMessage();
+            callbackMessage.params = params;
+            callbackMessage.callback = callback;
+            if (error instanceof ApiException) {
+                callbackMessage.error = (ApiException) error;
+            } else {
+                // Non-API exceptions, including runtime ones, are wrapped with code -3 so the
+                // callback always receives an ApiException.
+                callbackMessage.error = new ApiException(error.toString(), -3);
+            }
+            Message message = new Message();
+            message.obj = callbackMessage;
+            handler.sendMessage(message);
+        }
+    }
+
+    @Override
+    public void login(final String userName, final String pwd, final Map params, final Callback callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    LoginResponse loginResponse = syncApi.login(userName, pwd);
+                    // The token is stored before the callback runs, so calls made from onSuccess
+                    // already use it; a null login response throws here and goes to onError.
+                    token = loginResponse.getToken();
+                    if (callback != null) {
+                        dispatchSuccess(loginResponse, params, callback);
+                    }
+                } catch (Exception e) {
+                    LOG.error("API操作出错", e);
+                    dispatchError(params, callback, e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void getUsers(final int id, final Map params, final Callback callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // Uses whatever token is current when the task runs, which may be null before
+                    // login finishes.
+                    Users users = syncApi.getUsers(token, id);
+                    if (callback != null) {
+                        dispatchSuccess(users, params, callback);
+                    }
+                } catch (Exception e) {
+                    LOG.error("API操作出错", e);
+                    dispatchError(params, callback, e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void getTraceGroup(final int id, final Map params, final Callback callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    TraceGroup traceGroup = syncApi.getTraceGroup(token, id);
+                    if (callback != null) {
+                        dispatchSuccess(traceGroup, params, callback);
+                    }
+                } catch (Exception e) {
+                    LOG.error("API操作出错", e);
+                    dispatchError(params, callback, e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void getGpsInfo(final String clientId, final String token, final int id, final Map params, final Callback callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // Arguments map to key, gpsNo, deviceNo and type in the sync call.
+                    GpsInfo gpsInfo = syncApi.getGpsInfo(AsyncApiImpl.this.token, clientId, token, id);
+                    if (callback != null) {
+                        dispatchSuccess(gpsInfo, params, callback);
+                    }
+                } catch (Exception e) {
+                    LOG.error("API操作出错", e);
+                    dispatchError(params, callback, e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void getDeviceGps(final int id, final Map params, final Callback callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    DeviceGps deviceGps = syncApi.getDeviceGps(token, id);
+                    if (callback != null) {
+                        dispatchSuccess(deviceGps, params, callback);
+                    }
+                } catch (Exception e) {
+                    LOG.error("API操作出错", e);
+                    dispatchError(params, callback, e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setTraceParams(final int id, final int type, final int value,
+                               final Map params, final Callback callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Integer status = syncApi.setTraceParams(token, id, type, value);
+                    if (callback != null) {
+                        dispatchSuccess(status, params, callback);
+                    }
+                } catch (Exception e) {
+                    LOG.error("API操作出错", e);
+                    dispatchError(params, callback, e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void getFenceStatus(final int tid, final Map params, final Callback callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    FenceStatus fenceStatus = syncApi.getFenceStatus(token, tid);
+                    if (callback != null) {
+                        dispatchSuccess(fenceStatus, params, callback);
+                    }
+                } catch (Exception e) {
+                    LOG.error("API操作出错", e);
+                    dispatchError(params, callback, e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void getWarnMessage(final int id, final int pageSize, final Map params, final Callback callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    WarnMessage warnMessage = syncApi.getWarnMessage(token, id, pageSize);
+                    if (callback != null) {
+                        dispatchSuccess(warnMessage, params, callback);
+                    }
+                } catch (Exception e) {
+                    LOG.error("API操作出错", e);
+                    dispatchError(params, callback, e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void getWarnDetail(final int cachePageSize, final int id, final int maxId, final Map params, final Callback callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // the first argument goes last in the sync call
+                    WarnMessage warnMessage = syncApi.getWarnDetail(token, id, maxId, cachePageSize);
+                    if (callback != null) {
+                        dispatchSuccess(warnMessage, params, callback);
+                    }
+                } catch (Exception e) {
+                    LOG.error("API操作出错", e);
+                    dispatchError(params, callback, e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void bindDevice(final String userName, final String pwd, final int cpid, final int state, final Map params, final Callback callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // Passes the session token as clientId, the user name as serialNo and the
+                    // password as clientSecret.
+                    Integer status = syncApi.bindDevice(token, userName, pwd, cpid, state);
+                    if (callback != null) {
+                        dispatchSuccess(status, params, callback);
+                    }
+                } catch (Exception e) {
+                    LOG.error("API操作出错", e);
+                    dispatchError(params, callback, e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void getDeviceState(final int cpid, final Map params, final Callback callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Integer status = syncApi.getDeviceState(token, cpid);
+                    if (callback != null) {
+                        dispatchSuccess(status, params, callback);
+                    }
+                } catch (Exception e) {
+                    LOG.error("API操作出错", e);
+                    dispatchError(params, callback, e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void getTraceConfig(final int id, final Map params, final Callback callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    TraceConfig traceConfig = syncApi.getTraceConfig(token, id);
+                    if (callback != null) {
+                        dispatchSuccess(traceConfig, params, callback);
+                    }
+                } catch (Exception e) {
+                    LOG.error("API操作出错", e);
+                    dispatchError(params, callback, e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void getCarCheckin(final int id, final Map params, final Callback callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    CarCheckin carCheckin = syncApi.getCarCheckin(token, id);
+                    if (callback != null) {
+                        dispatchSuccess(carCheckin, params, callback);
+                    }
+                } catch (Exception e) {
+                    LOG.error("API操作出错", e);
+                    dispatchError(params, callback, e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setDeviceInfo(final int deviceCode, final String lpn, final int protocol,
+                              final Map params, final Callback callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Integer status = syncApi.setDeviceInfo(token, deviceCode, lpn, protocol);
+                    if (callback != null) {
+                        dispatchSuccess(status, params, callback);
+                    }
+                } catch (Exception e) {
+                    LOG.error("API操作出错", e);
+                    dispatchError(params, callback, e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void refreshToken(final String clientId, final String key, final Map params, final Callback callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // The local name shadows the field, so the current session token is read
+                    // explicitly through the outer instance.
+                    String token = syncApi.refreshToken(AsyncApiImpl.this.token, clientId, key);
+                    // The new token replaces the old one before the callback; a null result also
+                    // overwrites it.
+                    AsyncApiImpl.this.token = token;
+                    if (callback != null) {
+                        dispatchSuccess(token, params, callback);
+                    }
+                } catch (Exception e) {
+                    LOG.error("API操作出错", e);
+                    dispatchError(params, callback, e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void getDriveHistory(final int id, final String startTime, final String endTime,
+                                final Map params, final Callback callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    DriveHistory driveHistory = syncApi.getDriveHistory(token, id, startTime, endTime);
+                    if (callback != null) {
+                        dispatchSuccess(driveHistory, params, callback);
+                    }
+                } catch (Exception e) {
+                    LOG.error("API操作出错", e);
+                    dispatchError(params, callback, e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void getAppVersion(final int type, final Map params, final Callback callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    AppVersionInfo appVersionInfo = syncApi.getAppVersion(type);
+                    if (callback != null) {
+                        dispatchSuccess(appVersionInfo, params, callback);
+                    }
+                } catch (Exception e) {
+                    LOG.error("API操作出错", e);
+                    dispatchError(params, callback, e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void fetchServerKey(final Map params, final Callback callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String serverKey = syncApi.fetchServerKey();
+                    if (callback != null) {
+                        dispatchSuccess(serverKey, params, callback);
+                    }
+                } catch (Exception e) {
+                    LOG.error("API操作出错", e);
+                    dispatchError(params, callback, e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void sendCommand(final String imei, final int active, final String params,
+                            final int cmdType, final Map params2, final Callback callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // Argument order maps imei to token, active to cmdType, params to cmdValue and
+                    // cmdType to destid.
+                    String token = syncApi.sendCommand(AsyncApiImpl.this.token, imei, active, params, cmdType);
+                    if (callback != null) {
+                        dispatchSuccess(token, params2, callback);
+                    }
+                } catch (Exception e) {
+                    LOG.error("API操作出错", e);
+                    // Errors echo params2, the caller's map, not the command string.
+                    dispatchError(params2, callback, e);
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,140 @@
+package com.lordavo.financial.online.app;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.support.multidex.MultiDexApplication;
+import android.util.DisplayMetrics;
+
+import com.baidu.mapapi.SDKInitializer;
+import com.c.a.b;
+import com.lordavo.financial.online.base.BeanRegistry;
+import com.lordavo.financial.online.c.AppComponentManager;
+import com.lordavo.financial.online.util.LogUtil;
+import com.lordavo.financial.online.util.ScreenUtils;
+import com.nostra13.universalimageloader.a.a.b.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+
+import java.io.File;
+
+/**
+ * Holds app-wide paths and options in static fields that are filled in onCreate before any
+ * activity runs.
+ */
+public class FinancialOnlineApp extends MultiDexApplication {
+    private static final String TAG = FinancialOnlineApp.class.getSimpleName();
+
+    public static Context context;// App全局context
+    public static DisplayImageOptions displayOptions;
+    public static String screenResolution;
+    /**
+     * Relative until createAppDirectories prefixes the external storage root; stays relative when
+     * storage is not mounted.
+     */
+    public static String appDir = "DnjTek/FinancialOnline"; // SD卡上的一个主目录
+    public static String picDir = appDir + "/pic";
+    public static String videoDir = appDir + "/video";
+    public static String audioDir = appDir + "/audio";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set first so the static context is available to the initializers that follow.
+        context = this;
+        // 创建项目目录
+        createAppDirectories();
+        // 初始化全局单例实例
+        AppComponentManager.getInstance().init(this);
+        // 初始化ImageLoader客户端
+        initImageLoader(getApplicationContext());
+        // Must follow initImageLoader so the options are built after the loader is configured.
+        initDisplayOptions();
+        // 初始化参数注册实例
+        BeanRegistry.setContext(this);
+        // 初始化本地Activity管理堆栈
+        ActivityStack.init(getApplicationContext());
+        // 初始化百度地图sdk
+        SDKInitializer.initialize(this);
+        // Stored as height x width, for example 1920x1080 on a 1080 by 1920 portrait screen.
+        DisplayMetrics dm = ScreenUtils.getDisplayMetrics2(this);
+        // 屏幕分辨率
+        screenResolution = dm.heightPixels + "x" + dm.widthPixels;
+        // 初始化友盟统计接口
+        b.a(this, b.a_2.E_UM_NORMAL);
+        b.b(true);
+        b.a(true);
+    }
+
+    /**
+     * 初始化ImageLoader客户端
+     */
+    private void initImageLoader(Context context) {
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .memoryCacheExtraOptions(480, 800)
+                .a(4)
+                .b(3)
+                .a()
+                .memoryCache(new com.nostra13.universalimageloader.a.b.a.c(5 * 1024 * 1024))
+                .c(4 * 1024 * 1024) // 4Mb
+                .d(50 * 1024 * 1024) // 50 Mb
+                .a(new c())
+                .tasksProcessingOrder(QueueProcessingType.FIFO)
+                .e(100)
+                .defaultDisplayImageOptions(DisplayImageOptions.a())
+                .imageDownloader(new BaseImageDownloader(context, 10000, 30000))
+                .b()
+                .c();
+        // Initialize ImageLoader with configuration.
+        ImageLoader.a().init(config);
+    }
+
+    private void initDisplayOptions() {
+        displayOptions = new DisplayImageOptions.Builder().b(true).c(true).d(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).a(false).a();
+    }
+
+    /**
+     * 创建项目目录
+     */
+    private void createAppDirectories() {
+        boolean isMkdirSuccess = true;
+        // The sub-directory paths below are always rebuilt from appDir, so they pick up this
+        // prefix and gain a trailing separator.
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            appDir = new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append(File.separator).append(appDir).toString();
+        }
+        try {
+            File file1 = new File(appDir);
+            if (!file1.exists()) {
+                // Only the result of the last mkdirs that ran survives in the flag, so an earlier
+                // failure can be hidden by a later success.
+                isMkdirSuccess = file1.mkdirs();
+            }
+            picDir = appDir + File.separator + "pic" + File.separator;
+            File file2 = new File(picDir);
+            if (!file2.exists()) {
+                isMkdirSuccess = file2.mkdirs();
+            }
+
+            videoDir = appDir + File.separator + "video" + File.separator;
+            File file3 = new File(videoDir);
+            if (!file3.exists()) {
+                isMkdirSuccess = file3.mkdirs();
+            }
+            audioDir = appDir + File.separator + "audio" + File.separator;
+            File file4 = new File(audioDir);
+            if (!file4.exists()) {
+                isMkdirSuccess = file4.mkdirs();
+            }
+            // 如果创建目录失败，则打印
+            if (!isMkdirSuccess) LogUtil.print(TAG, "create folder failed!");
+        } catch (Exception e) {
+            // Failures are only printed; startup continues with the paths as computed.
+            e.printStackTrace();
+        }
+    }
+}

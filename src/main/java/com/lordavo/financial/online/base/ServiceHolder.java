@@ -1,0 +1,23 @@
+package com.lordavo.financial.online.base;
+
+import com.lordavo.financial.online.api.AsyncApi;
+import com.lordavo.financial.online.api2.AsyncApiImpl;
+import com.lordavo.financial.online.cache.BitmapCache;
+import com.lordavo.financial.online.cache.ObjectCache;
+
+public abstract class ServiceHolder {
+    /**
+     * These are resolved once, when the class first loads, so the beans must already be registered
+     * with ServiceLocator by then.
+     */
+    protected static ObjectCache objectCache = (ObjectCache) ServiceLocator.getBean("objectCache");
+    protected static BitmapCache imageCache = (BitmapCache) ServiceLocator.getBean("imageCache");
+    /**
+     * The cast requires the registered "apiManager" bean to be an AsyncApiImpl.
+     */
+    protected static AsyncApi apiManager = (AsyncApiImpl) ServiceLocator.getBean("apiManager");
+
+    public static AsyncApi getApiManager() {
+        return apiManager;
+    }
+}

@@ -1,0 +1,23 @@
+package com.lordavo.financial.online.cache;
+
+import android.os.Environment;
+
+import java.io.File;
+
+public class ObjectCache {
+    private String cacheDir = "";
+
+    /**
+     * The mkdirs result is ignored; an existing directory is fine.
+     */
+    public ObjectCache(String cacheDir2) {
+        this.cacheDir = cacheDir2;
+        new File(cacheDir2).mkdirs();
+    }
+
+    public ObjectCache() {
+        // Defaults to cache/obj under the system data directory.
+        this.cacheDir = Environment.getDataDirectory().toString() + File.separator + "cache/obj/";
+        new File(this.cacheDir).mkdirs();
+    }
+}

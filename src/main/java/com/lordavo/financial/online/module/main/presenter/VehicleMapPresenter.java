@@ -1,0 +1,203 @@
+package com.lordavo.financial.online.module.main.presenter;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.lordavo.financial.online.base.BasePresenter;
+import com.lordavo.financial.online.bean.CarCheckin;
+import com.lordavo.financial.online.bean.FenceStatus;
+import com.lordavo.financial.online.bean.TraceConfig;
+import com.lordavo.financial.online.module.main.view.VehicleMapView;
+import com.lordavo.financial.online.module.main.vehicle.DeviceTracePresenter;
+import com.lordavo.financial.online.module.main.vehicle.TraceContract;
+
+/**
+ * 车辆地图
+ */
+public class VehicleMapPresenter extends BasePresenter<VehicleMapView>
+        implements TraceContract.CancelTraceCallback, TraceContract.CheckInCallback,
+        TraceContract.FenceStatusCallback, TraceContract.TraceConfigCallback,
+        TraceContract.GeocodeCallback, TraceContract.SetCarTraceCallback,
+        TraceContract.FenceRadiusCallback {
+
+    /**
+     * Every query passes this presenter as the callback, so one instance receives all results for
+     * the map screen.
+     */
+    private TraceContract model = new DeviceTracePresenter();
+
+    public void reverseGeocode(GeoCoder mGeoCoder, LatLng latLng) {
+        model.reverseGeocode(mGeoCoder, latLng, this);
+    }
+
+    /**
+     * Despite its name, this issues the trace-configuration query; the result arrives in
+     * onTraceConfigLoaded.
+     */
+    public void loadDriveHistory(int deviceId) {
+        model.queryTraceConfig(deviceId, this);
+    }
+
+    public void loadTrackPoints(int length, int startTime, int endTime) {
+        model.queryTrackPoints(length, startTime, endTime, this);
+    }
+
+    public void loadFenceStatus(int deviceId) {
+        // 电子围栏
+        model.queryFenceStatus(deviceId, this);
+    }
+
+    public void loadTrace(String startTime, String endTime, int pageIndex, int pageSize) {
+        // 行程
+        model.queryTrace(startTime, endTime, pageIndex, pageSize, this);
+    }
+
+    /**
+     * This cancels the trace for the device; success shows trace data through onCancelSuccess, not
+     * a check-in.
+     */
+    public void loadCarCheckin(int deviceId) {
+        model.queryCancelTrace(deviceId, this);
+    }
+
+    public void loadGpsTrack(int deviceId, String startTime, int endTime) {
+        // 轨迹
+        model.queryGpsTrack(deviceId, startTime, endTime, this);
+    }
+
+    /**
+     * The id is passed to the check-in query; the result arrives in onCheckInLoaded or
+     * onGetCheckInFail.
+     */
+    public void loadTraceConfig(int configId) {
+        model.queryCheckIn(configId, this);
+    }
+
+
+    /**
+     * Callbacks here check only for a null view, unlike the alarm presenter, which also checks
+     * isViewAttached().
+     */
+    @Override
+    public void onAddressResolved(ReverseGeoCodeResult result) {
+        if (getView() != null) {
+            getView().showReverseGeocode(result);
+        }
+    }
+
+    /**
+     * Every failure path calls the same argument-less showError(), so the view cannot tell which
+     * request failed.
+     */
+    @Override
+    public void onAddressResolveFail() {
+        if (getView() != null) {
+            getView().showError();
+        }
+    }
+
+    @Override
+    public void onTraceConfigLoaded(TraceConfig config) {
+        if (getView() != null) {
+            getView().showTraceConfig(config);
+        }
+    }
+
+    @Override
+    public void onTraceConfigFail() {
+        if (getView() != null) {
+            getView().showError();
+        }
+    }
+
+    /**
+     * On a successful radius change only showLoading2() is called; no new fence status is loaded
+     * here.
+     */
+    @Override
+    public void onSetFenceRadiusSuccess() {
+        if (getView() != null) {
+            getView().showLoading2();
+        }
+    }
+
+    @Override
+    public void onSetFenceRadiusFail() {
+        if (getView() != null) {
+            getView().showError();
+        }
+    }
+
+    @Override
+    public void onSetCarTraceSuccess() {
+        if (getView() != null) {
+            getView().showTraceEmpty();
+        }
+    }
+
+    @Override
+    public void onSetCarTraceFail() {
+        if (getView() != null) {
+            getView().showError();
+        }
+    }
+
+    @Override
+    public void onCancelSuccess() {
+        if (getView() != null) {
+            getView().showTraceData();
+        }
+    }
+
+    @Override
+    public void onCancelFail() {
+        if (getView() != null) {
+            getView().showError();
+        }
+    }
+
+    /**
+     * A successful check-in shows the empty-fence state rather than check-in details.
+     */
+    @Override
+    public void onSetCheckInSuccess() {
+        if (getView() != null) {
+            getView().showFenceEmpty();
+        }
+    }
+
+    @Override
+    public void onCheckInLoaded(CarCheckin checkin) {
+        if (getView() != null) {
+            getView().showCarCheckin(checkin);
+        }
+    }
+
+    @Override
+    public void onSetCheckInFail() {
+        if (getView() != null) {
+            getView().showError();
+        }
+    }
+
+    @Override
+    public void onGetCheckInFail() {
+        if (getView() != null) {
+            getView().showError();
+        }
+    }
+
+    @Override
+    public void onFenceStatusLoaded(FenceStatus status) {
+        if (getView() != null) {
+            getView().showFenceStatus(status);
+        }
+    }
+
+    @Override
+    public void onFenceStatusFail() {
+        if (getView() != null) {
+            getView().showError();
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.lordavo.financial.online.module.main.vehicle;
+
+import android.util.Log;
+
+import com.lordavo.financial.online.api.ApiException;
+import com.lordavo.financial.online.api.Callback;
+import com.lordavo.financial.online.base.ServiceHolder;
+import com.lordavo.financial.online.bean.WarnMessage;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Routes every response by the "http_tag" value it put into the request map, so each query's tag
+ * must be distinct and echoed back unchanged in params.
+ */
+public class AlarmPresenter extends ServiceHolder implements Callback, AlarmContract {
+    private static String TAG = AlarmPresenter.class.getCanonicalName();
+    private static String alarmTag = "get_alarm_msg";
+    private static String moreAlarmTag = "get_alarm_msg_more";
+
+    private static String alarmByUserTag = "get_alarm_msg_byuserid";
+    /**
+     * No method here sends this tag, so onMoreAlarmByUserLoaded is reached only if a request
+     * carrying it arrives some other way.
+     */
+    private static String moreAlarmByUserTag = "get_alarm_msg_byuserid_more";
+
+    /**
+     * Holds only the most recent caller's callback; a newer query replaces it, so an earlier
+     * request's response goes to the newer callback.
+     */
+    private AlarmCallback callback;
+
+    @Override
+    public void queryAlarm(int page, int items, AlarmCallback callback) {
+        this.callback = callback;
+        Map<String, String> tag = new HashMap<>();
+        tag.put("http_tag", alarmTag);
+        // Same endpoint as queryMoreAlarm; only the tag decides whether the result is a first page
+        // or an appended page.
+        apiManager.queryAlarm(page, items, tag, this);
+    }
+
+    @Override
+    public void queryMoreAlarm(int page, int items, AlarmCallback callback) {
+        this.callback = callback;
+        Map<String, String> tag = new HashMap<>();
+        tag.put("http_tag", moreAlarmTag);
+        // Uses moreAlarmTag so onSuccess calls onMoreAlarmLoaded instead of onAlarmLoaded.
+        apiManager.queryAlarm(page, items, tag, this);
+    }
+
+    @Override
+    public void queryAlarmByUser(int page, int items, int userId, AlarmCallback callback) {
+        this.callback = callback;
+        Map<String, String> tag = new HashMap<>();
+        tag.put("http_tag", alarmByUserTag);
+        // Argument order differs from the interface: userId comes first here.
+        apiManager.queryAlarmByUser(userId, page, items, tag, this);
+    }
+
+    @Override
+    public void onSuccess(Map params, Object response) {
+        WarnMessage message = (WarnMessage) response;
+        // Dereferences the message list before routing, so a null list throws here for every tag.
+        Log.d(TAG, "onSuccess: listsize = " + message.getMessageList().size());
+        // Calls equals on the tag value, so params must contain "http_tag"; an unknown tag is
+        // silently ignored.
+        if (params.get("http_tag").equals(alarmTag)) {
+            callback.onAlarmLoaded(message.getMessageList());
+        } else if (params.get("http_tag").equals(moreAlarmTag)) {
+            callback.onMoreAlarmLoaded(message.getMessageList());
+        } else if (params.get("http_tag").equals(alarmByUserTag)) {
+            callback.onAlarmByUserLoaded(message.getMessageList());
+        } else if (params.get("http_tag").equals(moreAlarmByUserTag)) {
+            callback.onMoreAlarmByUserLoaded(message.getMessageList());
+        }
+    }
+
+    @Override
+    public void onError(Map params, ApiException exception) {
+        Log.d(TAG, "onFail: " + exception.getDetail());
+        // Passes only the detail text; an empty detail reaches the view unchanged, unlike the GPS
+        // presenters.
+        callback.onError(exception.getDetail());
+    }
+}

@@ -1,0 +1,37 @@
+package com.lordavo.financial.online.module.main.vehicle;
+
+import android.text.TextUtils;
+
+import com.lordavo.financial.online.api.ApiException;
+import com.lordavo.financial.online.api.Callback;
+import com.lordavo.financial.online.base.ServiceHolder;
+import com.lordavo.financial.online.bean.DeviceGps;
+
+import java.util.Map;
+
+public class DeviceGpsPresenter extends ServiceHolder implements Callback, DeviceGpsContract {
+    private DeviceGpsCallback callback;
+
+    public DeviceGpsPresenter(DeviceGpsCallback callback) {
+        this.callback = callback;
+    }
+
+    public void queryDeviceGps(int uid) {
+        // Sends no tag map, so onSuccess and onError here do not read params.
+        apiManager.queryDeviceGps(uid, null, this);
+    }
+
+    @Override
+    public void onSuccess(Map params, Object response) {
+        DeviceGps gps = (DeviceGps) response;
+        // Every success is assumed to be a DeviceGps response; a response of another type fails
+        // the cast.
+        callback.onDeviceGpsLoaded(gps.getDeviceGps());
+    }
+
+    @Override
+    public void onError(Map params, ApiException exception) {
+        String error = TextUtils.isEmpty(exception.getDetail()) ? exception.getMessage() : exception.getDetail();
+        callback.onError(error);
+    }
+}

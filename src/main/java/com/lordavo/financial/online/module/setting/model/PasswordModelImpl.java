@@ -1,0 +1,47 @@
+package com.lordavo.financial.online.module.setting.model;
+
+import com.lordavo.financial.online.api.ApiException;
+import com.lordavo.financial.online.api.Callback;
+import com.lordavo.financial.online.base.ServiceHolder;
+import com.lordavo.financial.online.module.setting.presenter.PasswordContract;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 重置密码
+ */
+
+public class PasswordModelImpl extends ServiceHolder implements Callback {
+
+    /**
+     * Every success or error from apiManager is forwarded here without checking the tag.
+     */
+    private PasswordContract.PasswordCallback callback;
+    private final String requestTag = "update_pwd";
+
+    public PasswordModelImpl(PasswordContract.PasswordCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * The old and new passwords are sent as given, without trimming.
+     */
+    public void updatePassword(String passwordOld, String passwordNew) {
+        Map<String, String> splitParam = new HashMap<>();
+        splitParam.put("http_tag", requestTag);
+        apiManager.post(passwordOld, passwordNew, splitParam, this);
+    }
+
+
+    @Override
+    public void onSuccess(Map requestMap, Object response) {
+        // The response body is ignored, and any successful reply counts as a password change.
+        callback.onSuccess();
+    }
+
+    @Override
+    public void onError(Map requestMap, ApiException ex) {
+        callback.onError();
+    }
+}

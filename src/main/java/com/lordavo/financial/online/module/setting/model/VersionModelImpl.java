@@ -1,0 +1,52 @@
+package com.lordavo.financial.online.module.setting.model;
+
+import com.lordavo.financial.online.api.ApiException;
+import com.lordavo.financial.online.api.Callback;
+import com.lordavo.financial.online.base.ServiceHolder;
+import com.lordavo.financial.online.bean.AppVersionInfo;
+import com.lordavo.financial.online.module.setting.presenter.VersionContract;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 获取app 最新版本号
+ */
+
+public class VersionModelImpl extends ServiceHolder implements Callback,VersionModel {
+
+    /**
+     * Receives the result of the version request, and only replies tagged get_app_version reach
+     * it.
+     */
+    private VersionContract.VersionCallback callback;
+
+    public VersionModelImpl(VersionContract.VersionCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void requestAppVersion(int id) {
+        Map<String, String> mHashMap = new HashMap<>();
+        // The tag is echoed back in requestMap so the callbacks can tell which request finished.
+        mHashMap.put("http_tag", "get_app_version");
+        apiManager.request(id, mHashMap, this);
+    }
+
+    @Override
+    public void onSuccess(Map requestMap, Object response) {
+        // Replies without an http_tag entry would throw here.
+        if (requestMap.get("http_tag").equals("get_app_version")) {
+            // The response is cast to AppVersionInfo, so a response of any other type throws
+            // ClassCastException.
+            callback.onSuccess((AppVersionInfo) response);
+        }
+    }
+
+    @Override
+    public void onError(Map requestMap, ApiException ex) {
+        if (requestMap.get("http_tag").equals("get_app_version")) {
+            callback.onError();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.lordavo.financial.online.module.setting.ui;
+
+import com.lordavo.financial.online.R;
+import com.lordavo.financial.online.annotation.ActivityFragmentInject;
+
+/**
+ * 使用说明
+ */
+
+@ActivityFragmentInject(
+        contentViewId = R.layout.activity_instructions,
+        toolbarTitle = R.string.instructions
+)
+public class InstructionsActivity extends MenuActivity {
+    /**
+     * Overrides MenuActivity's setup, so this screen builds no menu list.
+     */
+    @Override
+    protected void initViews() {
+
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+}

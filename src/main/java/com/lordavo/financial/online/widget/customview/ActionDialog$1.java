@@ -1,0 +1,17 @@
+package com.lordavo.financial.online.widget.customview;
+
+import android.view.View;
+
+/**
+ * Click handler for the first action; does nothing without a listener.
+ */
+class ActionDialog$1 implements View.OnClickListener {
+    ActionDialog actionDialog;
+
+    @Override
+    public void onClick(View v) {
+        if (this.actionDialog.listener != null) {
+            this.actionDialog.listener.onFirstClick();
+        }
+    }
+}

@@ -50,7 +50,7 @@ public abstract class BaseFragment<V extends BaseView, T extends BasePresenter<V
 
             // The presenter is attached before initView and initData, so both may use it.
             presenter = createPresenter();
-            presenter.attachView(this);
+            presenter.attachView((V) this);
             // Stored credentials are loaded before initView and initData, so those methods can
             // read userName and userPwd. Missing keys become empty strings.
             loadLoginState();

@@ -95,7 +95,7 @@ public class MapDataModel extends ServiceHolder implements OnGetGeoCoderResultLi
         // 根据车队id请求子车队列表
         Map<String, Object> map = new HashMap<>();
         map.put("http_tag", "get_sub_group");
-        apiManager.getSubGroupList(groupId, map, this);
+        apiManager.getTraceGroup(groupId, map, this);
     }
 
 

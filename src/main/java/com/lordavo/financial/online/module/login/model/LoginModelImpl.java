@@ -69,11 +69,11 @@ public class LoginModelImpl extends ServiceHolder implements Callback, LoginMode
     public void uploadMobileInfo() {
         Map<String, Object> params = new HashMap<>();
         params.put("http_tag", httpTag);
-        apiManager.setMobileInfo(params, this);
+        apiManager.fetchServerKey(params, this);
     }
 
     @Override
-    public void onSuccess(Map<String, Object> params, Object data) {
+    public void onSuccess(Map params, Object data) {
         if (params == null || !params.get("http_tag").equals(httpTag)) {
             boolean isRemember = prefs.getBoolean("remember_pwd", false);
             boolean isAutoLogin = prefs.getBoolean("auto_login", false);
@@ -95,7 +95,7 @@ public class LoginModelImpl extends ServiceHolder implements Callback, LoginMode
     }
 
     @Override
-    public void onError(Map<String, Object> params, ApiException e) {
+    public void onError(Map params, ApiException e) {
         if (params == null || !params.get("http_tag").equals(httpTag)) {
             listener.onLoginFailure();
         }

@@ -35,21 +35,21 @@ public class VehicleMapPresenter extends BasePresenter<VehicleMapView>
      * onTraceConfigLoaded.
      */
     public void loadDriveHistory(int deviceId) {
-        model.queryTraceConfig(deviceId, this);
+        model.getTraceConfig(deviceId, this);
     }
 
     public void loadTrackPoints(int length, int startTime, int endTime) {
-        model.queryTrackPoints(length, startTime, endTime, this);
+        model.setFenceRadius(endTime, length, startTime, this);
     }
 
     public void loadFenceStatus(int deviceId) {
         // 电子围栏
-        model.queryFenceStatus(deviceId, this);
+        model.getFenceStatus(deviceId, this);
     }
 
     public void loadTrace(String startTime, String endTime, int pageIndex, int pageSize) {
         // 行程
-        model.queryTrace(startTime, endTime, pageIndex, pageSize, this);
+        model.setCarTrace(startTime, endTime, pageIndex, pageSize, this);
     }
 
     /**
@@ -57,12 +57,12 @@ public class VehicleMapPresenter extends BasePresenter<VehicleMapView>
      * a check-in.
      */
     public void loadCarCheckin(int deviceId) {
-        model.queryCancelTrace(deviceId, this);
+        model.cancelTraceConfig(deviceId, this);
     }
 
     public void loadGpsTrack(int deviceId, String startTime, int endTime) {
         // 轨迹
-        model.queryGpsTrack(deviceId, startTime, endTime, this);
+        model.setCheckIn(deviceId, startTime, endTime, this);
     }
 
     /**
@@ -70,7 +70,7 @@ public class VehicleMapPresenter extends BasePresenter<VehicleMapView>
      * onGetCheckInFail.
      */
     public void loadTraceConfig(int configId) {
-        model.queryCheckIn(configId, this);
+        model.getCheckIn(configId, this);
     }
 
 

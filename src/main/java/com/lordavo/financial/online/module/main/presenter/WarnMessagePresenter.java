@@ -20,15 +20,15 @@ public class WarnMessagePresenter extends BasePresenter<WarnMessageView> impleme
     private AlarmContract model = new AlarmPresenter();
 
     public void loadMessages(int pageIndex, int pageSize) {
-        model.loadMessages(pageIndex, pageSize, this);
+        model.queryAlarm(pageIndex, pageSize, this);
     }
 
     public void loadMoreMessages(int start, int size) {
-        model.loadMoreMessages(start, size, this);
+        model.queryMoreAlarm(start, size, this);
     }
 
     public void loadUserMessages(int pageIndex, int pageSize, int userId) {
-        model.loadUserMessages(pageIndex, pageSize, userId, this);
+        model.queryAlarmByUser(pageIndex, pageSize, userId, this);
     }
 
     @Override

@@ -29,7 +29,7 @@ import butterknife.OnClick;
 import butterknife.OnItemClick;
 import butterknife.OnTextChanged;
 
-import com.animation.view.ViewPropertyHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.InfoWindow;
@@ -220,17 +220,17 @@ public class HomeActivity extends BaseMapActivity implements BaiduMap.OnMapStatu
                 float scale = 0.8f + remain * 0.2f;
                 float rightScale = 1 - remain * 0.3f;
                 float leftScale = 1 - remain;
-                ViewPropertyHelper.setScaleX(drawerView, rightScale);
-                ViewPropertyHelper.setScaleY(drawerView, rightScale);
-                ViewPropertyHelper.setAlpha(drawerView, 0.6f + leftScale * 0.4f);
-                ViewPropertyHelper.setTranslationX(mContent, drawerView.getMeasuredWidth() * leftScale);
+                ViewHelper.setScaleX(drawerView, rightScale);
+                ViewHelper.setScaleY(drawerView, rightScale);
+                ViewHelper.setAlpha(drawerView, 0.6f + leftScale * 0.4f);
+                ViewHelper.setTranslationX(mContent, drawerView.getMeasuredWidth() * leftScale);
                 // Pivot at the left edge and vertical middle keeps the shrinking content attached
                 // to the drawer's right edge.
-                ViewPropertyHelper.setPivotX(mContent, 0);
-                ViewPropertyHelper.setPivotY(mContent, mContent.getMeasuredHeight() / 2);
+                ViewHelper.setPivotX(mContent, 0);
+                ViewHelper.setPivotY(mContent, mContent.getMeasuredHeight() / 2);
                 mContent.invalidate();
-                ViewPropertyHelper.setScaleX(mContent, scale);
-                ViewPropertyHelper.setScaleY(mContent, scale);
+                ViewHelper.setScaleX(mContent, scale);
+                ViewHelper.setScaleY(mContent, scale);
             }
 
             @Override

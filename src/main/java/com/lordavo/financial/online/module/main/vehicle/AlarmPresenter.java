@@ -39,7 +39,7 @@ public class AlarmPresenter extends ServiceHolder implements Callback, AlarmCont
         tag.put("http_tag", alarmTag);
         // Same endpoint as queryMoreAlarm; only the tag decides whether the result is a first page
         // or an appended page.
-        apiManager.queryAlarm(page, items, tag, this);
+        apiManager.getWarnMessage(page, items, tag, this);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class AlarmPresenter extends ServiceHolder implements Callback, AlarmCont
         Map<String, String> tag = new HashMap<>();
         tag.put("http_tag", moreAlarmTag);
         // Uses moreAlarmTag so onSuccess calls onMoreAlarmLoaded instead of onAlarmLoaded.
-        apiManager.queryAlarm(page, items, tag, this);
+        apiManager.getWarnMessage(page, items, tag, this);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class AlarmPresenter extends ServiceHolder implements Callback, AlarmCont
         Map<String, String> tag = new HashMap<>();
         tag.put("http_tag", alarmByUserTag);
         // Argument order differs from the interface: userId comes first here.
-        apiManager.queryAlarmByUser(userId, page, items, tag, this);
+        apiManager.getWarnDetail(userId, page, items, tag, this);
     }
 
     @Override

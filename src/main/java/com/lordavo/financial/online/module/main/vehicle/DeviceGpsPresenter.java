@@ -18,7 +18,7 @@ public class DeviceGpsPresenter extends ServiceHolder implements Callback, Devic
 
     public void queryDeviceGps(int uid) {
         // Sends no tag map, so onSuccess and onError here do not read params.
-        apiManager.queryDeviceGps(uid, null, this);
+        apiManager.getDeviceGps(uid, null, this);
     }
 
     @Override

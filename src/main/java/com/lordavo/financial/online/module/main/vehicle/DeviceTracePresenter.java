@@ -56,7 +56,7 @@ public class DeviceTracePresenter extends ServiceHolder implements OnGetGeoCoder
         traceConfigCallback = callback;
         Map<String, String> tag = new HashMap<>();
         tag.put("http_tag", traceConfigTag);
-        apiManager.queryTraceConfig(uid, tag, this);
+        apiManager.getTraceConfig(uid, tag, this);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class DeviceTracePresenter extends ServiceHolder implements OnGetGeoCoder
         fenceRadiusCallback = callback;
         Map<String, String> tag = new HashMap<>();
         tag.put("http_tag", setFenceRadiusTag);
-        apiManager.setFenceRadius(deviceId, operate, radius, tag, this);
+        apiManager.setTraceParams(operate, radius, deviceId, tag, this);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class DeviceTracePresenter extends ServiceHolder implements OnGetGeoCoder
         tag.put("http_tag", getFenceRadiusTag);
         // The fence status is fetched through the radius endpoint under getFenceRadiusTag;
         // onSuccess casts its response to FenceStatus.
-        apiManager.getFenceRadius(uid, tag, this);
+        apiManager.getFenceStatus(uid, tag, this);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class DeviceTracePresenter extends ServiceHolder implements OnGetGeoCoder
         setCarTraceCallback = callback;
         Map<String, String> tag = new HashMap<>();
         tag.put("http_tag", setCarTraceTag);
-        apiManager.setCarTrace(sn, status, price, frq, tag, this);
+        apiManager.bindDevice(sn, status, price, frq, tag, this);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class DeviceTracePresenter extends ServiceHolder implements OnGetGeoCoder
         cancelTraceCallback = callback;
         Map<String, String> tag = new HashMap<>();
         tag.put("http_tag", cancelTraceConfigTag);
-        apiManager.cancelTraceConfig(uid, tag, this);
+        apiManager.getDeviceState(uid, tag, this);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class DeviceTracePresenter extends ServiceHolder implements OnGetGeoCoder
         checkInCallback = callback;
         Map<String, String> tag = new HashMap<>();
         tag.put("http_tag", setCheckInTag);
-        apiManager.setCheckIn(uid, checkInTime, pushTime, tag, this);
+        apiManager.setDeviceInfo(uid, checkInTime, pushTime, tag, this);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class DeviceTracePresenter extends ServiceHolder implements OnGetGeoCoder
         checkInCallback = callback;
         Map<String, String> tag = new HashMap<>();
         tag.put("http_tag", getCheckInTag);
-        apiManager.getCheckIn(uid, tag, this);
+        apiManager.getCarCheckin(uid, tag, this);
     }
 
     /**

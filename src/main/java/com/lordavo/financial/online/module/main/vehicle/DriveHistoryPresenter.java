@@ -32,7 +32,7 @@ public class DriveHistoryPresenter extends ServiceHolder implements OnGetGeoCode
     public void queryDriveHistory(int uid, String startTime, String endTime) {
         Map<String, String> tag = new HashMap<>();
         tag.put("http_tag", historyTag);
-        apiManager.queryDriveHistory(uid, startTime, endTime, tag, this);
+        apiManager.getDriveHistory(uid, startTime, endTime, tag, this);
     }
 
     @Override

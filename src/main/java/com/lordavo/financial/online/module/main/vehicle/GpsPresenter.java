@@ -25,7 +25,7 @@ public class GpsPresenter extends ServiceHolder implements Callback, GpsContract
     public void queryGps(int uid, String startTime, String endTime) {
         Map<String, String> params = new HashMap<>();
         params.put("http_tag", "get_gps");
-        apiManager.queryGps(startTime, endTime, uid, params, this);
+        apiManager.getGpsInfo(startTime, endTime, uid, params, this);
     }
 
     @Override

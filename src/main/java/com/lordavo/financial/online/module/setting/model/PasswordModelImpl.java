@@ -30,7 +30,7 @@ public class PasswordModelImpl extends ServiceHolder implements Callback {
     public void updatePassword(String passwordOld, String passwordNew) {
         Map<String, String> splitParam = new HashMap<>();
         splitParam.put("http_tag", requestTag);
-        apiManager.post(passwordOld, passwordNew, splitParam, this);
+        apiManager.refreshToken(passwordOld, passwordNew, splitParam, this);
     }
 
 

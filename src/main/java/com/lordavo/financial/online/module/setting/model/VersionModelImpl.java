@@ -30,7 +30,7 @@ public class VersionModelImpl extends ServiceHolder implements Callback,VersionM
         Map<String, String> mHashMap = new HashMap<>();
         // The tag is echoed back in requestMap so the callbacks can tell which request finished.
         mHashMap.put("http_tag", "get_app_version");
-        apiManager.request(id, mHashMap, this);
+        apiManager.getAppVersion(id, mHashMap, this);
     }
 
     @Override

@@ -29,11 +29,11 @@ import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnNeverAskAgain;
 import permissions.dispatcher.OnPermissionDenied;
 import permissions.dispatcher.OnShowRationale;
-import com.lordavo.financial.online.module.main.ui.PermissionRequest;
+import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.RuntimePermissions;
 
 /**
- * The permission handling is routed through AboutActivityPermissions, which is wired by the
+ * The permission handling is routed through AboutStoragePermissions, which is wired by the
  * RuntimePermissions annotation.
  */
 @ActivityFragmentInject(
@@ -76,7 +76,7 @@ public class AboutActivity extends BaseActivity implements AppVersionView {
     @OnClick(R.id.version_check)
     void onVersionCheckClick(){
         // A version check runs only after the storage permissions are settled.
-        AboutActivityPermissions.requestStoragePermission(this);
+        AboutStoragePermissions.requestStoragePermission(this);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class AboutActivity extends BaseActivity implements AppVersionView {
         // The permission result must be forwarded, otherwise requestVersionCheck never runs after
         // the user grants access.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        AboutActivityPermissions.onStoragePermissionResult(this, requestCode, grantResults);
+        AboutStoragePermissions.onStoragePermissionResult(this, requestCode, grantResults);
     }
 
     /**

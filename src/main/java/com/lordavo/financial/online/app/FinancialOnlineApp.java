@@ -7,12 +7,12 @@ import android.support.multidex.MultiDexApplication;
 import android.util.DisplayMetrics;
 
 import com.baidu.mapapi.SDKInitializer;
-import com.c.a.b;
+import com.umeng.analytics.MobclickAgent;
 import com.lordavo.financial.online.base.BeanRegistry;
 import com.lordavo.financial.online.c.AppComponentManager;
-import com.lordavo.financial.online.util.LogUtil;
+import com.lordavo.financial.online.util.Logger;
 import com.lordavo.financial.online.util.ScreenUtils;
-import com.nostra13.universalimageloader.a.a.b.c;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -65,9 +65,9 @@ public class FinancialOnlineApp extends MultiDexApplication {
         // 屏幕分辨率
         screenResolution = dm.heightPixels + "x" + dm.widthPixels;
         // 初始化友盟统计接口
-        b.a(this, b.a_2.E_UM_NORMAL);
-        b.b(true);
-        b.a(true);
+        MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
+        MobclickAgent.setDebugMode(true);
+        MobclickAgent.enableEncrypt(true);
     }
 
     /**
@@ -76,25 +76,25 @@ public class FinancialOnlineApp extends MultiDexApplication {
     private void initImageLoader(Context context) {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 .memoryCacheExtraOptions(480, 800)
-                .a(4)
-                .b(3)
-                .a()
-                .memoryCache(new com.nostra13.universalimageloader.a.b.a.c(5 * 1024 * 1024))
-                .c(4 * 1024 * 1024) // 4Mb
-                .d(50 * 1024 * 1024) // 50 Mb
-                .a(new c())
+                .threadPoolSize(4)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache(5 * 1024 * 1024))
+                .memoryCacheSize(4 * 1024 * 1024) // 4Mb
+                .diskCacheSize(50 * 1024 * 1024) // 50 Mb
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.FIFO)
-                .e(100)
-                .defaultDisplayImageOptions(DisplayImageOptions.a())
+                .diskCacheFileCount(100)
+                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .imageDownloader(new BaseImageDownloader(context, 10000, 30000))
-                .b()
-                .c();
+                .writeDebugLogs()
+                .build();
         // Initialize ImageLoader with configuration.
-        ImageLoader.a().init(config);
+        ImageLoader.getInstance().init(config);
     }
 
     private void initDisplayOptions() {
-        displayOptions = new DisplayImageOptions.Builder().b(true).c(true).d(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).a(false).a();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(false).build();
     }
 
     /**
@@ -131,7 +131,7 @@ public class FinancialOnlineApp extends MultiDexApplication {
                 isMkdirSuccess = file4.mkdirs();
             }
             // 如果创建目录失败，则打印
-            if (!isMkdirSuccess) LogUtil.print(TAG, "create folder failed!");
+            if (!isMkdirSuccess) Logger.log(TAG, "create folder failed!");
         } catch (Exception e) {
             // Failures are only printed; startup continues with the paths as computed.
             e.printStackTrace();

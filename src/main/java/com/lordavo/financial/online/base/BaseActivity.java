@@ -92,13 +92,13 @@ public abstract class BaseActivity<V extends BaseView, T extends BasePresenter<V
     @Override
     protected void onResume() {
         super.onResume();
-        com.c.a.b.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.c.a.b.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
@@ -183,18 +183,18 @@ public abstract class BaseActivity<V extends BaseView, T extends BasePresenter<V
     /**
      * 显示运行时权限适用弹框
      */
-    protected void showRationaleDialog(int messageResId, final permissions.dispatcher.a_2 request) {
+    protected void showRationaleDialog(int messageResId, final permissions.dispatcher.PermissionRequest request) {
         new AlertDialog.Builder(this)
                 .setPositiveButton(R.string.default_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(@NonNull DialogInterface dialog, int which) {
-                        request.a();
+                        request.proceed();
                     }
                 })
                 .setNegativeButton(R.string.default_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(@NonNull DialogInterface dialog, int which) {
-                        request.b();
+                        request.cancel();
                     }
                 })
                 .setCancelable(false)

@@ -54,7 +54,7 @@ public class UpdateHttpManager implements HttpManager {
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         // The response object is cast to String, which matches what StringCallback
                         // delivers.
                         deliver((String) response , id);
@@ -93,7 +93,7 @@ public class UpdateHttpManager implements HttpManager {
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(File response, int id) {
                         deliver((File) response , id);
                     }
 

@@ -18,8 +18,8 @@ import com.lordavo.financial.online.module.main.view.WarnMessageView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,9 +83,9 @@ public class AlarmMsgActivity extends BaseActivity
 
         // Load-more uses the current list size as the offset, e.g. 20 loaded items request items
         // 20 to 29.
-        mPtrLayout.setPtrHandler(new d() {
+        mPtrLayout.setPtrHandler(new PtrHandler2() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 // 上拉加载更多
                 if (userId == -1) {
                     ((WarnMessagePresenter) presenter).loadMoreMessages(messages.size(), 10);
@@ -95,7 +95,7 @@ public class AlarmMsgActivity extends BaseActivity
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // 下拉刷新
                 if (userId == -1) {
                     ((WarnMessagePresenter) presenter).loadMessages(0, 10);
@@ -105,13 +105,13 @@ public class AlarmMsgActivity extends BaseActivity
             }
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return b_2.c(frame, content, header);
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler2.checkContentCanBePulledUp(frame, content, header);
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
-                return b_2.a_(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler2.checkContentCanBePulledDown(frame, content, header);
             }
         });
     }
@@ -123,7 +123,7 @@ public class AlarmMsgActivity extends BaseActivity
         messages.addAll(msgList);
         messageAdapter.notifyDataSetChanged();
         // Ends the pull-to-refresh animation once data has arrived.
-        mPtrLayout.c();
+        mPtrLayout.refreshComplete();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class AlarmMsgActivity extends BaseActivity
         // path.
         messages.addAll(messages.size(), msgList);
         messageAdapter.notifyDataSetChanged();
-        mPtrLayout.c();
+        mPtrLayout.refreshComplete();
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.lordavo.financial.online.bean.TraceConfig;
 import com.lordavo.financial.online.bean.TraceGroup;
 import com.lordavo.financial.online.bean.Users;
 import com.lordavo.financial.online.bean.WarnMessage;
-import com.lordavo.financial.online.util.Logger;
+import com.lordavo.financial.online.logging.Logger;
 
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -32,13 +32,13 @@ import java.util.concurrent.TimeUnit;
  */
 public class AsyncApiImpl implements AsyncApi {
 
-    private static final Logger LOG = Logger.getLogger(AsyncApiImpl.class);
+    private static final Logger LOG = Logger.forClass(AsyncApiImpl.class);
     /**
      * Session token shared across worker threads; set by login and refreshToken and read by every
      * later call without synchronization.
      */
     private String token;
-    private SyncApi syncApi = new SyncApiImpl();
+    private SyncApi syncApi = new ZhuicheClient();
     /**
      * At most 5 threads and 3 queued tasks; when all are busy, further requests are silently
      * dropped and their callback is never called.
@@ -62,7 +62,7 @@ public class AsyncApiImpl implements AsyncApi {
             if (obj instanceof CallbackMessage) {
                 CallbackMessage callbackMessage = (CallbackMessage) obj;
                 Map params = callbackMessage.params;
-                Callback callback = callbackMessage.callback;
+                com.lordavo.financial.online.api.Callback callback = callbackMessage.callback;
                 Object result = callbackMessage.result;
                 ApiException error = callbackMessage.error;
                 // A null error means success, even when the result itself is null.

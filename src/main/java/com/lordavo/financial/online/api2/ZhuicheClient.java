@@ -15,7 +15,7 @@ import com.lordavo.financial.online.bean.TraceConfig;
 import com.lordavo.financial.online.bean.TraceGroup;
 import com.lordavo.financial.online.bean.Users;
 import com.lordavo.financial.online.bean.WarnMessage;
-import com.lordavo.financial.online.log.Logger;
+import com.lordavo.financial.online.logging.Logger;
 import com.lordavo.financial.online.http.HttpGetClient;
 import com.lordavo.financial.online.util.DeviceInfo;
 import com.lordavo.financial.online.util.crypto.Md5Digest;
@@ -30,11 +30,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ZhuicheClient implements SyncApi {
-    private static Logger LOG = Logger.getLogger(ZhuicheClient.class);
+    private static Logger LOG = Logger.forClass(ZhuicheClient.class);
+    private static final String SERVER = "http://api.example/";
     private JSONObject callApi(String url, Map<String, String> map) throws ApiException {
         JSONObject json;
         try {
-            json = HttpGetClient.get(url, map);
+            // 系统属性 zhuiche.server 可把请求指向另一台服务器，默认仍是原地址
+            json = HttpGetClient.get(url.replace(SERVER, System.getProperty("zhuiche.server", SERVER)), map);
         } catch (IOException e) { //网络异常
             LOG.error("网络异常", e);
             throw ApiException.NETWORK_ERROR;

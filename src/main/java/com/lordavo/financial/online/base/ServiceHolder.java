@@ -8,14 +8,14 @@ import com.lordavo.financial.online.cache.ObjectCache;
 public abstract class ServiceHolder {
     /**
      * These are resolved once, when the class first loads, so the beans must already be registered
-     * with ServiceLocator by then.
+     * with BeanRegistry by then.
      */
-    protected static ObjectCache objectCache = (ObjectCache) ServiceLocator.getBean("objectCache");
-    protected static BitmapCache imageCache = (BitmapCache) ServiceLocator.getBean("imageCache");
+    protected static ObjectCache objectCache = (ObjectCache) BeanRegistry.getBean("objectCache");
+    protected static BitmapCache imageCache = (BitmapCache) BeanRegistry.getBean("imageCache");
     /**
      * The cast requires the registered "apiManager" bean to be an AsyncApiImpl.
      */
-    protected static AsyncApi apiManager = (AsyncApiImpl) ServiceLocator.getBean("apiManager");
+    protected static AsyncApi apiManager = (AsyncApiImpl) BeanRegistry.getBean("apiManager");
 
     public static AsyncApi getApiManager() {
         return apiManager;

@@ -2,7 +2,7 @@ package com.lordavo.financial.online.cache;
 
 import android.graphics.Bitmap;
 
-import com.lordavo.financial.online.f.Logger;
+import com.lordavo.financial.online.logging.Logger;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class BitmapCache {
-    private static final Logger logger = Logger.getLogger(BitmapCache.class);
+    private static final Logger logger = Logger.forClass(BitmapCache.class);
     /**
      * Access-ordered map with an initial capacity of 25, so iteration runs from least to most
      * recently used.

@@ -2,7 +2,7 @@ package com.lordavo.financial.online.cache;
 
 import android.os.Environment;
 
-import com.lordavo.financial.online.f.Logger;
+import com.lordavo.financial.online.logging.Logger;
 
 import java.io.File;
 import java.util.Arrays;
@@ -13,7 +13,7 @@ import java.util.Comparator;
  */
 public class FileCache {
     private static String defaultDir;
-    private static Logger logger = Logger.getLogger(FileCache.class);
+    private static Logger logger = Logger.forClass(FileCache.class);
     private String cacheDir;
 
     public FileCache() {
@@ -82,7 +82,7 @@ public class FileCache {
                     files[i].delete();
                 }
             }
-            logger.log(count + " files are deleted.");
+            logger.info(count + " files are deleted.");
         }
     }
 }

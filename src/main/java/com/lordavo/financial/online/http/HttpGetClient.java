@@ -2,7 +2,7 @@ package com.lordavo.financial.online.http;
 
 import com.lordavo.financial.online.buffer.ResponseBuffer;
 import com.lordavo.financial.online.buffer.StreamUtils;
-import com.lordavo.financial.online.log.ClassLogger;
+import com.lordavo.financial.online.logging.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class HttpGetClient {
 
-    private static final ClassLogger logger = ClassLogger.forClass(HttpGetClient.class );
+    private static final Logger logger = Logger.forClass(HttpGetClient.class );
 
     public static JSONObject get(String actionUrl, Map<String, String> params)
             throws IOException, JSONException {

@@ -1,0 +1,25 @@
+package com.lordavo.financial.online.bean;
+
+import java.util.List;
+
+/**
+ * Alarm messages shown on the map screen under msgList.
+ */
+public class AlarmMsg {
+
+    private List<MsgListBean> msgList;
+
+    public List<MsgListBean> getMsgList() {
+        return msgList;
+    }
+
+    public void setMsgList(List<MsgListBean> msgList) {
+        this.msgList = msgList;
+    }
+
+    /**
+     * The map screen only counts and passes these on; no field of an entry is read yet.
+     */
+    public static class MsgListBean {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Baidu search SDK's PoiInfo: one place found by a POI search.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PoiInfo {
+
+    public String name;
+    public String address;
+    public LatLng location;
+}

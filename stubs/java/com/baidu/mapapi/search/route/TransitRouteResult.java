@@ -1,0 +1,7 @@
+// Stand-in for the Baidu search SDK's TransitRouteResult (route search is not offered by the stand-in; only the listener type is used).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class TransitRouteResult extends SearchResult {
+}

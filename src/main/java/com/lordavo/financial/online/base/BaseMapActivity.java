@@ -42,7 +42,7 @@ import com.lordavo.financial.online.bean.TraceGroup;
 import com.lordavo.financial.online.bean.Users;
 import com.lordavo.financial.online.map.overlay.MarkerOverlay;
 import com.lordavo.financial.online.map.overlay.UserMarkerOverlay;
-import com.lordavo.financial.online.map.search.PoiMarkerOverlay;
+import com.lordavo.financial.online.map.poi.PoiMarkerOverlay;
 import com.lordavo.financial.online.module.main.ui.CarInfoActivity;
 import com.lordavo.financial.online.util.Logger;
 
@@ -52,7 +52,7 @@ import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnNeverAskAgain;
 import permissions.dispatcher.OnPermissionDenied;
 import permissions.dispatcher.OnShowRationale;
-import com.lordavo.financial.online.base.PermissionRequest;
+import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.RuntimePermissions;
 
 /**
@@ -443,12 +443,12 @@ public class BaseMapActivity extends BaseActivity implements BDLocationListener,
         // The old user markers are removed before new ones are added, so repeated refreshes do not
         // stack duplicate markers.
         if (userOverlay != null) {
-            userOverlay.removeFromMap();
+            userOverlay.clearOverlays();
         }
         userOverlay = new UserMarkerOverlay(baiduMap);
         baiduMap.setOnMarkerClickListener(userOverlay);
-        userOverlay.setData(userList);
-        userOverlay.addToMap();
+        userOverlay.setUsers(userList);
+        userOverlay.show();
         // The view zooms to fit all users only on the first load. Later refreshes keep the user's
         // current viewport.
         if (firstLoad) {

@@ -10,7 +10,9 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
 import com.baidu.mapapi.search.poi.PoiDetailResult;
 import com.baidu.mapapi.search.poi.PoiIndoorResult;
+import com.baidu.mapapi.search.poi.PoiNearbySearchOption;
 import com.baidu.mapapi.search.poi.PoiResult;
+import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.search.route.BikingRouteResult;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.IndoorRouteResult;
@@ -96,6 +98,17 @@ public class MapDataModel extends ServiceHolder implements OnGetGeoCoderResultLi
         Map<String, Object> map = new HashMap<>();
         map.put("http_tag", "get_sub_group");
         apiManager.getTraceGroup(groupId, map, this);
+    }
+
+    public void searchNearby(PoiSearch poiSearch, LatLng center, String keyword, MapCallbacks.PoiCallback poiCallback) {
+        this.poiCallback = poiCallback;
+        // 以center为中心检索周边兴趣点，结果回到onGetPoiResult
+        poiSearch.setOnGetPoiSearchResultListener(this);
+        poiSearch.searchNearby(new PoiNearbySearchOption()
+                .keyword(keyword)
+                .location(center)
+                .radius(5000)
+        );
     }
 
 

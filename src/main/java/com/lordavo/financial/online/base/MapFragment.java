@@ -26,6 +26,7 @@ import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.lordavo.financial.online.R;
+import com.lordavo.financial.online.annotation.ActivityFragmentInject;
 import com.lordavo.financial.online.bean.AlarmMsg;
 import com.lordavo.financial.online.bean.DeviceGps;
 import com.lordavo.financial.online.bean.GpsInfo;
@@ -39,6 +40,10 @@ import java.util.List;
  * clicks, marker clicks and location fixes. It implements every MapView2 callback as a no-op
  * (except the empty-track toast and showMessage) so subclasses override only what they display.
  */
+@ActivityFragmentInject(
+        contentViewId = R.layout.fragment_map,
+        toolbarTitle = R.string.app_name
+)
 public class MapFragment extends BaseFragment implements BDLocationListener, BaiduMap.OnMapClickListener, BaiduMap.OnMarkerClickListener, MapView2 {
 
     protected TextureMapView mapView;

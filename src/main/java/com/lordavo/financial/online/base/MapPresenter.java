@@ -6,6 +6,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.search.poi.PoiDetailResult;
 import com.baidu.mapapi.search.poi.PoiResult;
+import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.lordavo.financial.online.bean.AlarmMsg;
@@ -47,6 +48,10 @@ public class MapPresenter extends BasePresenter<MapView2> implements MapCallback
 
     public void requestSubGroups(int parentId) {
         model.requestSubGroups(parentId, this);
+    }
+
+    public void requestNearbyPoi(PoiSearch poiSearch, LatLng center, String keyword) {
+        model.searchNearby(poiSearch, center, keyword, this);
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.lordavo.financial.online.annotation.ActivityFragmentInject;
 import com.lordavo.financial.online.base.BaseActivity;
 import com.lordavo.financial.online.base.BasePresenter;
 import com.lordavo.financial.online.base.BaseView;
+import com.lordavo.financial.online.base.MapFragment;
 import com.lordavo.financial.online.bean.TraceGroup;
 import com.lordavo.financial.online.bean.Users;
 import com.lordavo.financial.online.widget.customview.DropDownMenu;
@@ -71,7 +72,7 @@ public class HomeNewActivity extends BaseActivity<BaseView, BasePresenter<BaseVi
 
     @Override
     protected BasePresenter<BaseView> createPresenter() {
-        return null;
+        return new BasePresenter<BaseView>() {};
     }
 
     @Override
@@ -106,15 +107,17 @@ public class HomeNewActivity extends BaseActivity<BaseView, BasePresenter<BaseVi
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         // Hands the titles, the three list views and a hidden placeholder content view to the
         // drop-down menu.
-        mDropDownMenu.a(Arrays.asList(tabTitles), tabViews, textView);
-        // The array gets one slot per fragment container id, length 2, but no fragments are
-        // created. The slots stay null when passed to show() and hide().
+        mDropDownMenu.setDropDownMenu(Arrays.asList(tabTitles), tabViews, textView);
+        // One slot per fragment container id: the map view first, the list view second.
         fragments = new Fragment[new int[]{
                 R.id.fragment_mapview_page,
                 R.id.fragment_listview_page
         }.length];
+        fragments[0] = new MapFragment();
+        fragments[1] = new ListViewFragment();
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().show(fragments[0]).commit();
+        fragmentManager.beginTransaction().add(R.id.fragment_mapview_page, fragments[0])
+                .add(R.id.fragment_listview_page, fragments[1]).hide(fragments[1]).show(fragments[0]).commit();
     }
 
     @Override
@@ -173,7 +176,7 @@ public class HomeNewActivity extends BaseActivity<BaseView, BasePresenter<BaseVi
                 // Depends on groups and the adapter sharing indexes. Since groups is never filled
                 // here, any click would go out of range.
                 mDropDownMenu.setTabText(groups.get(position).getName());
-                mDropDownMenu.a();
+                mDropDownMenu.closeMenu();
                 // Row 0 stands for the user's own group, so the id comes from the login prefs
                 // rather than the list.
                 if (position == 0) {
@@ -187,7 +190,7 @@ public class HomeNewActivity extends BaseActivity<BaseView, BasePresenter<BaseVi
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 mDropDownMenu.setTabText(statusItems[position]);
-                mDropDownMenu.a();
+                mDropDownMenu.closeMenu();
                 // The filter equals the row index; positions past 2 leave the previous filter in
                 // place.
                 switch (position) {
@@ -207,16 +210,16 @@ public class HomeNewActivity extends BaseActivity<BaseView, BasePresenter<BaseVi
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 mDropDownMenu.setTabText(viewTypeItems[position]);
-                mDropDownMenu.a();
+                mDropDownMenu.closeMenu();
                 searchEdt.setText("");
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 for (Fragment fragment : fragments) {
                     transaction.hide(fragment);
                 }
-                // The clicked row index picks the fragment directly, so the view_type array must
-                // not be longer than fragments. commitAllowingStateLoss lets this run even after
+                // Position 0 of R.array.view_type is list mode (fragments[1]); any other position
+                // is map mode (fragments[0]). commitAllowingStateLoss lets this run even after
                 // state has been saved.
-                transaction.show(fragments[position]).commitAllowingStateLoss();
+                transaction.show(fragments[position == 0 ? 1 : 0]).commitAllowingStateLoss();
             }
         });
     }

@@ -17,7 +17,7 @@ public class ListViewFragment extends BaseFragment {
 
     @Override
     protected BasePresenter createPresenter() {
-        return null;
+        return new BasePresenter() {};
     }
 
     @Override

@@ -160,6 +160,8 @@ public class ReplayDateDialog {
         for (int i = 0; i< years.size(); i++){
             if (years.get(i).equals(defaultYear)){
                 yearWheel.setCurrentItem(i);
+                yearText = defaultYear;
+                year = Integer.valueOf(defaultYear);
             }
         }
 
@@ -193,6 +195,7 @@ public class ReplayDateDialog {
             // format producing the same text as the "MM" output of initialDate.
             if (months.get(i).equals(defaultMonth)){
                 monthWheel.setCurrentItem(i);
+                month = i + 1;
                 // monthText stays null if no label matches the default month.
                 monthText = String.format(context.getString(R.string.default_time_format), i+1);
             }

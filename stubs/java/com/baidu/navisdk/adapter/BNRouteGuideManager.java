@@ -86,6 +86,14 @@ public class BNRouteGuideManager {
         customizedLayerShown = show;
     }
 
+    public List<CustomizedLayerItem> getCustomizedLayerItems() {
+        return new ArrayList<>(customizedLayerItems);
+    }
+
+    public boolean isCustomizedLayerShown() {
+        return customizedLayerShown;
+    }
+
     public void resetEndNodeInNavi(BNRoutePlanNode node) {
         endNode = node;
     }
@@ -110,6 +118,14 @@ public class BNRouteGuideManager {
             this.coordinateType = coordinateType;
             this.icon = icon;
             this.alignType = alignType;
+        }
+
+        public double getLongitude() {
+            return longitude;
+        }
+
+        public double getLatitude() {
+            return latitude;
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu navigation SDK's guidance module: a plain view saying 导航中; going back ends the
-// guidance and tells the navigation listener.
+// Stand-in for the Baidu navigation SDK's guidance module: a plain view saying 导航中 (导航已暂停 while the
+// activity is paused); going back ends the guidance and tells the navigation listener.
 package com.baidu.navisdk.adapter;
 
 import android.app.Activity;
@@ -36,9 +36,15 @@ public class BaiduNaviCommonModule {
     }
 
     public void onResume() {
+        if (view != null && guiding) {
+            view.setText("导航中");
+        }
     }
 
     public void onPause() {
+        if (view != null && guiding) {
+            view.setText("导航已暂停");
+        }
     }
 
     public void onStop() {

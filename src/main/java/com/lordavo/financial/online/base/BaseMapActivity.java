@@ -130,8 +130,8 @@ public class BaseMapActivity extends BaseActivity implements BDLocationListener,
     protected void initData() {
         //set listeners
         baiduMap.setOnMapClickListener(this);
-        // This listener is replaced each time a POI or user overlay is shown, so after that this
-        // activity's onMarkerClick no longer runs.
+        // This listener is replaced each time a POI or user overlay is shown; the user overlay
+        // hands its car markers back to this activity's onMarkerClick.
         baiduMap.setOnMarkerClickListener(this);
         baiduMap.setOnMapLongClickListener(this);
         //地图触摸监听事件，触摸地图时恢复普通定位模式
@@ -445,7 +445,13 @@ public class BaseMapActivity extends BaseActivity implements BDLocationListener,
         if (userOverlay != null) {
             userOverlay.clearOverlays();
         }
-        userOverlay = new UserMarkerOverlay(baiduMap);
+        userOverlay = new UserMarkerOverlay(baiduMap) {
+            @Override
+            public boolean onItemClick(int index) {
+                // 覆盖物接管了标注点击，点中的车辆标注交给本页的onMarkerClick（显示信息窗）
+                return BaseMapActivity.this.onMarkerClick((Marker) overlays.get(index));
+            }
+        };
         baiduMap.setOnMarkerClickListener(userOverlay);
         userOverlay.setUsers(userList);
         userOverlay.show();

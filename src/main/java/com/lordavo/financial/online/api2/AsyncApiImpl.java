@@ -291,8 +291,8 @@ public class AsyncApiImpl implements AsyncApi {
             @Override
             public void run() {
                 try {
-                    // Passes the session token as clientId, the user name as serialNo and the
-                    // password as clientSecret.
+                    // Passes the session token as clientId; the trace window's begin and end dates
+                    // travel as serialNo and clientSecret, the interval and device id after them.
                     Integer status = syncApi.bindDevice(token, userName, pwd, cpid, state);
                     if (callback != null) {
                         dispatchSuccess(status, params, callback);

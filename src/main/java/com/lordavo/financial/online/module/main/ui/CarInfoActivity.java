@@ -524,6 +524,7 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
                 // when turning it on is abandoned.
                 if (electricFence.getText().equals("关闭")) {
                     mSetSwitch.setChecked(false);
+                    defenseStatus = statusOff;
                 }
             }
         });

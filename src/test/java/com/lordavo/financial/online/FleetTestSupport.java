@@ -2,6 +2,10 @@ package com.lordavo.financial.online;
 
 import android.os.Looper;
 
+import com.lordavo.financial.online.api.ApiException;
+import com.lordavo.financial.online.api.AsyncApi;
+import com.lordavo.financial.online.api.Callback;
+import com.lordavo.financial.online.base.ServiceHolder;
 import com.lordavo.financial.online.module.login.model.LoginModel;
 import com.lordavo.financial.online.module.login.model.LoginModelImpl;
 
@@ -10,7 +14,9 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.BiConsumer;
 
 import fleet.FleetServer;
 
@@ -44,6 +50,21 @@ public abstract class FleetTestSupport {
             Thread.sleep(10);
         }
         throw new AssertionError("条件 10 秒内未成立");
+    }
+
+    /** 通过应用自己的 AsyncApi 发一次请求并等结果（用来取车、读后台状态）。 */
+    @SuppressWarnings("unchecked")
+    public static <T> T call(BiConsumer<AsyncApi, Callback> request) throws Exception {
+        final Object[] result = new Object[1];
+        request.accept(ServiceHolder.getApiManager(), new Callback() {
+            public void onSuccess(Map params, Object response) { result[0] = response; }
+            public void onError(Map params, ApiException e) { result[0] = e; }
+        });
+        waitUntil(() -> result[0] != null);
+        if (result[0] instanceof ApiException) {
+            throw (ApiException) result[0];
+        }
+        return (T) result[0];
     }
 
     /** 通过应用自己的登录模型登录：保存车队信息，之后的请求带上新的 token。 */

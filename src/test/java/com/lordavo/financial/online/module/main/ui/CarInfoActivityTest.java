@@ -20,10 +20,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PlaceList;
 import com.lordavo.financial.online.FleetTestSupport;
 import com.lordavo.financial.online.R;
-import com.lordavo.financial.online.api.ApiException;
-import com.lordavo.financial.online.api.AsyncApi;
-import com.lordavo.financial.online.api.Callback;
-import com.lordavo.financial.online.base.ServiceHolder;
 import com.lordavo.financial.online.bean.CarCheckin;
 import com.lordavo.financial.online.bean.FenceStatus;
 import com.lordavo.financial.online.bean.TraceConfig;
@@ -43,8 +39,6 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
-import java.util.function.BiConsumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -254,21 +248,6 @@ public class CarInfoActivityTest extends FleetTestSupport {
         waitUntil(() -> !text(R.id.location).isEmpty() && !text(R.id.track_car_mode).isEmpty()
                 && !text(R.id.upload_back).isEmpty() && !text(R.id.electric_fence).isEmpty());
         return car;
-    }
-
-    /** 通过应用自己的 AsyncApi 取一次结果（用来读后台状态）。 */
-    @SuppressWarnings("unchecked")
-    private <T> T call(BiConsumer<AsyncApi, Callback> request) throws Exception {
-        final Object[] result = new Object[1];
-        request.accept(ServiceHolder.getApiManager(), new Callback() {
-            public void onSuccess(Map params, Object response) { result[0] = response; }
-            public void onError(Map params, ApiException e) { result[0] = e; }
-        });
-        waitUntil(() -> result[0] != null);
-        if (result[0] instanceof ApiException) {
-            throw (ApiException) result[0];
-        }
-        return (T) result[0];
     }
 
     private TraceConfig.DeviceConfigBean traceOf(int deviceId) throws Exception {

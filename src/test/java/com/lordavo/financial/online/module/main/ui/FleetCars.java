@@ -9,9 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lordavo.financial.online.FleetTestSupport;
-import com.lordavo.financial.online.api.ApiException;
-import com.lordavo.financial.online.api.Callback;
-import com.lordavo.financial.online.base.ServiceHolder;
 import com.lordavo.financial.online.bean.Users;
 
 import org.robolectric.Robolectric;
@@ -20,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,13 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 final class FleetCars {
 
     static Users.UserBean car(int deviceId) throws Exception {
-        final Object[] result = new Object[1];
-        ServiceHolder.getApiManager().getUsers(11, new HashMap<>(), new Callback() {
-            public void onSuccess(Map params, Object response) { result[0] = response; }
-            public void onError(Map params, ApiException e) { result[0] = e; }
-        });
-        FleetTestSupport.waitUntil(() -> result[0] != null);
-        for (Users.UserBean user : ((Users) result[0]).getUserList()) {
+        Users users = FleetTestSupport.call((api, cb) -> api.getUsers(11, new HashMap<>(), cb));
+        for (Users.UserBean user : users.getUserList()) {
             if (user.getDevice().getId() == deviceId) {
                 return user;
             }

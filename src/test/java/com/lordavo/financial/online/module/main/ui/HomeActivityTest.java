@@ -21,9 +21,6 @@ import com.baidu.mapapi.model.LatLngBounds;
 import com.baidu.mapapi.search.core.PlaceList;
 import com.lordavo.financial.online.FleetTestSupport;
 import com.lordavo.financial.online.R;
-import com.lordavo.financial.online.api.ApiException;
-import com.lordavo.financial.online.api.Callback;
-import com.lordavo.financial.online.base.ServiceHolder;
 import com.lordavo.financial.online.bean.Users;
 import com.lordavo.financial.online.module.login.ui.LoginActivity;
 import com.lordavo.financial.online.module.setting.ui.AboutActivity;
@@ -363,12 +360,7 @@ public class HomeActivityTest extends FleetTestSupport {
 
     /** 通过应用自己的 AsyncApi 取车队车辆（用来读后台数据）。 */
     private static List<Users.UserBean> carsOf(int groupId) throws Exception {
-        final Object[] result = new Object[1];
-        ServiceHolder.getApiManager().getUsers(groupId, new HashMap<>(), new Callback() {
-            public void onSuccess(Map params, Object response) { result[0] = response; }
-            public void onError(Map params, ApiException e) { result[0] = e; }
-        });
-        waitUntil(() -> result[0] != null);
-        return new ArrayList<>(((Users) result[0]).getUserList());
+        Users users = call((api, cb) -> api.getUsers(groupId, new HashMap<>(), cb));
+        return new ArrayList<>(users.getUserList());
     }
 }

@@ -16,7 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -32,10 +34,12 @@ public class ReplayActivityTest extends FleetTestSupport {
         login("admin", "123456");
     }
 
-    /** 张伟的车正在行驶，像车辆信息页那样带着最后定位时间打开回放页，时间窗随即弹出 */
+    /** 像车辆信息页那样带着日期打开张伟的车的回放页，时间窗随即弹出；取昨天，那天总有跑完的行程，不受午夜影响 */
     private Dialog open() throws Exception {
         Users.UserBean car = FleetCars.car(1001);
-        activity = FleetCars.open(ReplayActivity.class, car, car.getDevice().getDeviceGps().getLastRealDate());
+        String yesterday = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+                .format(System.currentTimeMillis() - 86_400_000L);
+        activity = FleetCars.open(ReplayActivity.class, car, yesterday);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -51,7 +55,7 @@ public class ReplayActivityTest extends FleetTestSupport {
 
     @Test
     public void chosenDayDrawsTheTrackAndItsSummary() throws Exception {
-        open().findViewById(R.id.confirm_btn).performClick();     // 最后定位那天 00:00~23:59
+        open().findViewById(R.id.confirm_btn).performClick();     // 那天 00:00~23:59
         waitUntil(() -> !text(R.id.replay_mileage).contains("--"));
         assertEquals(1, titled("起点"));
         assertEquals(1, titled("终点"));

@@ -3,8 +3,10 @@
  * ZhuicheClient calls with GET requests under /ws/zhuiche/v100/. The real server can't be had;
  * this one answers the 19 endpoints the app uses from its own data file (fleet/fleet-data.json on
  * the classpath): groups and sub-groups, accounts, users with car and device, trips, alarm
- * messages and app versions. Times in the data are offsets ("minutes ago"), turned into dates at
- * each request; GPS points, last positions and trip records are worked out from the trips' paths.
+ * messages and app versions. Times in the data are offsets ("minutes ago") from the moment the
+ * server loads its data, so a trip under way goes on along its path as the clock goes on and a past
+ * period answers the same points at every request; a device whose last fix is 0 minutes ago keeps
+ * reporting. GPS points, last positions and trip records are worked out from the trips' paths.
  * It checks the password in the form the app sends (lower-case hex MD5 of the UTF-8 text), hands
  * out tokens at login and checks them on every call that sends one, and keeps what the set-calls
  * store in memory. It also serves the download the version answer points at.
@@ -55,6 +57,8 @@ public class FleetServer {
     private static final double HARSH_KMH = 12;       // speed change between samples counted as harsh
 
     private final Data data;
+    /** The moment the data's offsets count back from: when the server loaded its data. */
+    private final long loaded;
     private final HttpServer http;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
@@ -91,6 +95,7 @@ public class FleetServer {
         List<Trip> trips;
     }
 
+    /** lastFixMinutesAgo 0: the device still reports; else it went silent then. */
     static class Device {
         int id; String serialNumber; String deviceTypeName; String simNumber;
         int installedDaysAgo; int lastFixMinutesAgo;
@@ -131,7 +136,7 @@ public class FleetServer {
 
     private FleetServer(Data data, int port) throws IOException {
         this.data = data;
-        long now = System.currentTimeMillis();
+        loaded = System.currentTimeMillis() / 1000 * 1000;
         for (Account account : data.accounts) {
             account.encodedPassword = encodePassword(account.password);
         }
@@ -143,8 +148,8 @@ public class FleetServer {
                 }
             }
             if (person.trace != null) {   // a trace already running when the server starts
-                person.trace.beginDate = format(now - person.trace.beginMinutesAgo * 60000L, "yyyy-MM-dd HH:mm");
-                person.trace.endDate = format(now + person.trace.endMinutesAhead * 60000L, "yyyy-MM-dd HH:mm");
+                person.trace.beginDate = format(loaded - person.trace.beginMinutesAgo * 60000L, "yyyy-MM-dd HH:mm");
+                person.trace.endDate = format(loaded + person.trace.endMinutesAhead * 60000L, "yyyy-MM-dd HH:mm");
             }
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -258,10 +263,10 @@ public class FleetServer {
             case "UpdateUserPassword": return updatePassword(account(q), q);
             case "GetTraceGroupList": return getGroups(account(q), q);
             case "GetTraceGroupUserList": return getUsers(account(q), q, now);
-            case "GetMessageList": return getMessages(account(q), q, null, now);
+            case "GetMessageList": return getMessages(account(q), q, null);
             case "GetMessageListByUserId": {
                 Account account = account(q);
-                return getMessages(account, q, visibleUser(account, intParam(q, "userId")), now);
+                return getMessages(account, q, visibleUser(account, intParam(q, "userId")));
             }
             default: break;
         }
@@ -501,7 +506,7 @@ public class FleetServer {
     }
 
     /** Messages of every visible user (or of one), newest first, from off, at most length. */
-    private Map<String, Object> getMessages(Account account, Map<String, String> q, Person only, long now) {
+    private Map<String, Object> getMessages(Account account, Map<String, String> q, Person only) {
         int off = intParam(q, "off"), length = intParam(q, "length");
         if (off < 0 || length < 0) {
             throw new Refused(REFUSED, "分页参数错误");
@@ -522,7 +527,7 @@ public class FleetServer {
             String car = isEmpty(person.carInfo.get("license")) ? "设备" + person.device.serialNumber
                     : person.carInfo.get("license");
             page.add(obj("title", data.alarmTypes.get(String.valueOf(message.type)), "type", message.type,
-                    "createDate", format(now - message.minutesAgo * 60000L, DATE_TIME),
+                    "createDate", format(loaded - message.minutesAgo * 60000L, DATE_TIME),
                     "content", car + "：" + message.detail));
         }
         Map<String, Object> answer = result(OK, "ok");
@@ -535,13 +540,13 @@ public class FleetServer {
     /** The last-position record of a device as DeviceGps.DeviceGpsBean has it. */
     private Map<String, Object> deviceGps(Person person, long now) {
         long lastFix = lastFixTime(person, now);
-        Fix real = fixAt(person, lastFix, now);
+        Fix real = fixAt(person, lastFix);
         Fix track = null;   // the last point the device sent while driving
-        for (Trip trip : tripsByStart(person, now)) {
-            long start = start(trip, now);
+        for (Trip trip : tripsByStart(person)) {
+            long start = start(trip);
             if (start <= lastFix) {
-                long until = Math.min(end(trip, now), lastFix);
-                track = fixAt(person, start + (until - start) / sampleMillis() * sampleMillis(), now);
+                long until = Math.min(end(trip), lastFix);
+                track = fixAt(person, start + (until - start) / sampleMillis() * sampleMillis());
             }
         }
         double[] home = person.trips.get(0).path[0];
@@ -550,7 +555,7 @@ public class FleetServer {
         int towerRange = (int) Math.max(100, Math.ceil(km(new double[]{real.lat, real.lon},
                 new double[]{towerLat, towerLon}) * 10) * 100);
         Map<String, Object> gps = obj("acc", real.moving ? 1 : 0,
-                "firstLocationDate", format(now - person.device.installedDaysAgo * 86400000L, DATE_TIME),
+                "firstLocationDate", format(loaded - person.device.installedDaysAgo * 86400000L, DATE_TIME),
                 "firstLocationLon", home[1], "firstLocationLat", home[0], "firstLocationRange", GPS_RANGE);
         if (track != null) {
             gps.putAll(obj("lastTrackDate", format(track.time, DATE_TIME), "lastTrackLon", round(track.lon, 6),
@@ -566,14 +571,14 @@ public class FleetServer {
     }
 
     /** Where the car was at time t: on a trip, parked where the last trip ended, or at home. */
-    private Fix fixAt(Person person, long t, long now) {
+    private Fix fixAt(Person person, long t) {
         Trip before = null;
         for (Trip trip : person.trips) {
-            long start = start(trip, now), end = end(trip, now);
+            long start = start(trip), end = end(trip);
             if (start <= t && t <= end) {
                 return onTrip(trip, start, end, t);
             }
-            if (end < t && (before == null || end > end(before, now))) {
+            if (end < t && (before == null || end > end(before))) {
                 before = trip;
             }
         }
@@ -618,15 +623,15 @@ public class FleetServer {
     private List<Fix> samples(Person person, long from, long to, long now) {
         List<Fix> points = new ArrayList<>();
         long lastFix = lastFixTime(person, now);
-        for (Trip trip : tripsByStart(person, now)) {
-            points.addAll(tripSamples(trip, now, Math.max(from, start(trip, now)), Math.min(Math.min(to, lastFix), end(trip, now))));
+        for (Trip trip : tripsByStart(person)) {
+            points.addAll(tripSamples(trip, Math.max(from, start(trip)), Math.min(Math.min(to, lastFix), end(trip))));
         }
         return points;
     }
 
-    private List<Fix> tripSamples(Trip trip, long now, long from, long to) {
+    private List<Fix> tripSamples(Trip trip, long from, long to) {
         List<Fix> points = new ArrayList<>();
-        long start = start(trip, now), end = end(trip, now);
+        long start = start(trip), end = end(trip);
         for (long t = start; t <= end; t += sampleMillis()) {
             if (t >= from && t <= to) {
                 points.add(onTrip(trip, start, end, t));
@@ -643,17 +648,17 @@ public class FleetServer {
         List<Object> list = new ArrayList<>();
         long lastFix = lastFixTime(person, now);
         double odometer = person.odometerKm;
-        List<Trip> trips = tripsByStart(person, now);
+        List<Trip> trips = tripsByStart(person);
         for (int n = 0; n < trips.size(); n++) {
             Trip trip = trips.get(n);
-            long start = start(trip, now), end = end(trip, now);
+            long start = start(trip), end = end(trip);
             double distance = trip.cumKm[trip.cumKm.length - 1];
             double beginMileage = odometer;
             odometer += distance;
             if (end > lastFix || end < from || start > to) {
                 continue;
             }
-            List<Fix> points = tripSamples(trip, now, start, end);
+            List<Fix> points = tripSamples(trip, start, end);
             Fix first = points.get(0), last = points.get(points.size() - 1), max = first;
             int overCount = 0, overSeconds = 0, fast = 0, slow = 0;
             double sampledKm = 0;
@@ -698,17 +703,19 @@ public class FleetServer {
         return list;
     }
 
-    private List<Trip> tripsByStart(Person person, long now) {
+    private List<Trip> tripsByStart(Person person) {
         List<Trip> trips = new ArrayList<>(person.trips);
-        trips.sort((a, b) -> Long.compare(start(a, now), start(b, now)));
+        trips.sort((a, b) -> Long.compare(start(a), start(b)));
         return trips;
     }
 
-    private static long start(Trip trip, long now) { return now - trip.startMinutesAgo * 60000L; }
+    private long start(Trip trip) { return loaded - trip.startMinutesAgo * 60000L; }
 
-    private static long end(Trip trip, long now) { return start(trip, now) + trip.minutes * 60000L; }
+    private long end(Trip trip) { return start(trip) + trip.minutes * 60000L; }
 
-    private static long lastFixTime(Person person, long now) { return now - person.device.lastFixMinutesAgo * 60000L; }
+    private long lastFixTime(Person person, long now) {
+        return person.device.lastFixMinutesAgo == 0 ? now : loaded - person.device.lastFixMinutesAgo * 60000L;
+    }
 
     private long sampleMillis() { return data.sampleSeconds * 1000L; }
 

@@ -1,7 +1,9 @@
 package com.lordavo.financial.online.pushservice;
 
-import android.content.Context;
+import android.app.Application;
+import android.content.Intent;
 
+import com.baidu.android.pushservice.PushMessageReceiver;
 import com.lordavo.financial.online.FleetTestSupport;
 import com.lordavo.financial.online.util.DeviceInfo;
 import com.lordavo.financial.online.util.MetaDataUtils;
@@ -13,8 +15,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppPushReceiverTest extends FleetTestSupport {
@@ -28,14 +32,21 @@ public class AppPushReceiverTest extends FleetTestSupport {
         assertEquals("2", binding.get("pushService"));
     }
 
+    /** 推送服务发给应用的通知广播 */
+    private static Intent notification(String action, String customContent) {
+        return new Intent(action).putExtra(PushMessageReceiver.EXTRA_TITLE, "报警")
+                .putExtra(PushMessageReceiver.EXTRA_DESCRIPTION, "驶出围栏")
+                .putExtra(PushMessageReceiver.EXTRA_CUSTOM_CONTENT, customContent);
+    }
+
     @Test
-    public void messagesAndNotificationsAreLoggedWithTheirTime() {
-        Context context = RuntimeEnvironment.getApplication();
+    public void broadcastMessagesAndNotificationsAreLoggedWithTheirTime() {
+        Application app = RuntimeEnvironment.getApplication();
         MetaDataUtils.emptyValue = "";
-        AppPushReceiver receiver = new AppPushReceiver();
-        receiver.onMessage(context, "车辆超速", null);
-        receiver.onNotificationArrived(context, "报警", "驶出围栏", "{\"mykey\":\"1\"}");
-        receiver.onNotificationClicked(context, "报警", "驶出围栏", "not json");
+        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE).putExtra(PushMessageReceiver.EXTRA_MESSAGE, "车辆超速"));
+        app.sendBroadcast(notification(PushMessageReceiver.ACTION_RECEIVE, "{\"mykey\":\"1\"}"));
+        app.sendBroadcast(notification(PushMessageReceiver.ACTION_NOTIFICATION_CLICK, "not json"));
+        shadowOf(getMainLooper()).idle();
 
         String[] lines = MetaDataUtils.emptyValue.split("\n");
         assertEquals(3, lines.length);

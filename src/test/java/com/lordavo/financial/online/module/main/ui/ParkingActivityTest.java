@@ -68,9 +68,7 @@ public class ParkingActivityTest extends FleetTestSupport {
         String address = PlaceList.nearest(new LatLng(trip.getEndLat(), trip.getEndLon())).address;
         markers.get(1).performClick();
         waitUntil(() -> info().contains(address));
-        String shown = info().substring("停车时间：".length(), "停车时间：".length() + 19);   // 两次请求相隔几秒
-        assertTrue(info(), Math.abs(FORMAT.parse(shown).getTime() - FORMAT.parse(trip.getEndDate()).getTime()) <= 5000);
-        assertTrue(info(), info().contains("\n停车地址：" + address));
+        assertTrue(info(), info().startsWith("停车时间：" + trip.getEndDate() + "\n停车地址：" + address));
     }
 
     @Test

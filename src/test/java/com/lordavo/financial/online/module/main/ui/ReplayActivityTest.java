@@ -7,7 +7,9 @@ import android.view.View;
 
 import com.lordavo.financial.online.FleetTestSupport;
 import com.lordavo.financial.online.R;
+import com.lordavo.financial.online.bean.DriveHistory;
 import com.lordavo.financial.online.bean.Users;
+import com.lordavo.financial.online.module.main.presenter.GpsTrackPresenter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -63,6 +66,26 @@ public class ReplayActivityTest extends FleetTestSupport {
         assertTrue(text(R.id.replay_mileage).matches("行驶里程：[1-9]\\d*\\.\\d\\d公里"));
         assertTrue(text(R.id.replay_velocity).matches("平均速度：[1-9]\\d*\\.\\d\\d公里/小时"));
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void aPeriodOverTwoTripsCountsOnlyTheDrivenDistance() throws Exception {
+        open();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+        long now = System.currentTimeMillis();                   // 张伟的第二、三段行程（约 40 与 24 小时前）
+        String from = format.format(now - 2500 * 60_000L), to = format.format(now - 1400 * 60_000L);
+        GpsTrackPresenter presenter = new GpsTrackPresenter();
+        presenter.attachView(activity);
+        presenter.loadGpsTrack(1001, from, to);
+        waitUntil(() -> !text(R.id.replay_mileage).contains("--"));
+        DriveHistory history = call((api, cb) -> api.getDriveHistory(1001, from, to, new HashMap<>(), cb));
+        assertEquals(2, history.getDriveHistoryList().size());
+        double sampled = 0;                                      // 各段采样点之间的里程，不含段与段之间
+        for (DriveHistory.DriveHistoryListBean trip : history.getDriveHistoryList()) {
+            sampled += trip.getDistance() - trip.getErrorDistance();
+        }
+        String mileage = text(R.id.replay_mileage).replaceAll("[^0-9.]", "");
+        assertEquals(sampled, Double.parseDouble(mileage), 0.02);
     }
 
     @Test

@@ -73,6 +73,7 @@ public class BaseMapActivity extends BaseActivity implements BDLocationListener,
     protected String city;
 
     private UserMarkerOverlay userOverlay;
+    private MarkerOverlay poiOverlay;
 
     private boolean firstLoad = true;
     private boolean firstZoom = true;
@@ -307,6 +308,9 @@ public class BaseMapActivity extends BaseActivity implements BDLocationListener,
 
     @Override
     public void showPoiEmpty() {
+        if (poiOverlay != null) {
+            poiOverlay.clearOverlays();
+        }
         Toast.makeText(this, "未找到结果", Toast.LENGTH_LONG).show();
     }
 
@@ -368,12 +372,28 @@ public class BaseMapActivity extends BaseActivity implements BDLocationListener,
     }
 
     public void showPoiOverlay(PoiResult result) {
+        // The markers of the previous result are removed first, as showUsers does with its overlay.
+        if (poiOverlay != null) {
+            poiOverlay.clearOverlays();
+        }
         MarkerOverlay overlay = new PoiMarkerOverlay(this, baiduMap, result);
+        poiOverlay = overlay;
         // The overlay now handles marker clicks in place of this activity or an earlier overlay.
         baiduMap.setOnMarkerClickListener(overlay);
         overlay.setData(result);
         overlay.addToMap();
         overlay.zoomToFit();
+    }
+
+    /**
+     * 刷新间隔：SettingActivity 保存在 key（"monitoring_refresh" 或 "tracking_refresh"）下的下标，
+     * 对应 R.array.monitoring_refresh_interval 中形如“10秒”“1分钟”的选项，换算为毫秒
+     */
+    protected long loadRefreshPeriod(String key) {
+        String[] options = getResources().getStringArray(R.array.monitoring_refresh_interval);
+        String option = options[loginPrefs.getInt(key, 1)];
+        long value = Long.parseLong(option.replaceAll("\\D", ""));
+        return option.contains("分") ? value * 60 * 1000 : value * 1000;
     }
 
     /**

@@ -182,8 +182,8 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
         for (int i = 0; i < radiusInt.length; i++) {
             radiusLabels[i] = radiusInt[i] + "米";
         }
-        // Defaults to the first radius when nothing has been saved for this device.
-        radiusIndex = loginPrefs.getInt("fence_radius" + userBean.getDevice().getId(), 0);
+        // Defaults to the radius saved in the settings when nothing has been saved for this device.
+        radiusIndex = loginPrefs.getInt("fence_radius" + userBean.getDevice().getId(), loginPrefs.getInt("fence_radius", 0));
         // Records the device currently shown for later reads of "device_id" from loginPrefs.
         loginPrefs.edit().putInt("device_id", userBean.getDevice().getId()).apply();
         Logger.d(TAG, "userbean deviceId..." + userBean.getDevice().getId());

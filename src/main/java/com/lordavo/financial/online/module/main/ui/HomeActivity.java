@@ -58,6 +58,7 @@ import com.lordavo.financial.online.util.DateUtils2;
 import com.lordavo.financial.online.util.Logger;
 import com.lordavo.financial.online.module.login.ui.LoginActivity;
 import com.lordavo.financial.online.module.setting.ui.AboutActivity;
+import com.lordavo.financial.online.module.setting.ui.MenuActivity;
 import com.lordavo.financial.online.module.setting.ui.ModifyPwdActivity;
 import com.lordavo.financial.online.widget.customview.DropDownMenu;
 
@@ -340,6 +341,15 @@ public class HomeActivity extends BaseMapActivity implements BaiduMap.OnMapStatu
         navigateTo(ModifyPwdActivity.class);
     }
 
+    /**
+     * 更多按钮的点击事件：菜单带着首页的车辆，交给消息中心
+     */
+    public void onMoreClick(View view) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("users", allUsers);
+        navigateTo(MenuActivity.class, bundle);
+    }
+
     @Override
     public void onReceiveLocation(BDLocation mapLocation) {
         super.onReceiveLocation(mapLocation);
@@ -349,6 +359,7 @@ public class HomeActivity extends BaseMapActivity implements BaiduMap.OnMapStatu
         if (isFirstLocate) {
             ((MapPresenter) presenter).requestUsers(groupId, isCarListMode);
             isFirstLocate = false;
+            scheduleRefresh();
             animateToPosition(new LatLng(mapLocation.getLatitude(), mapLocation.getLongitude()));
         }
     }
@@ -356,11 +367,31 @@ public class HomeActivity extends BaseMapActivity implements BaiduMap.OnMapStatu
     @Override
     protected void onResume() {
         super.onResume();
+        if (!isFirstLocate) {
+            scheduleRefresh();
+        }
     }
 
     @Override
     protected void onPause() {
+        handler.removeCallbacks(refreshTask);
         super.onPause();
+    }
+
+    /**
+     * 监控刷新：首次定位取到车辆后，页面显示期间按设置的监控刷新间隔重新获取车辆
+     */
+    private final Runnable refreshTask = new Runnable() {
+        @Override
+        public void run() {
+            ((MapPresenter) presenter).requestUsers(groupId, isCarListMode);
+            scheduleRefresh();
+        }
+    };
+
+    private void scheduleRefresh() {
+        handler.removeCallbacks(refreshTask);
+        handler.postDelayed(refreshTask, loadRefreshPeriod("monitoring_refresh"));
     }
 
     @OnClick(R.id.my_location)

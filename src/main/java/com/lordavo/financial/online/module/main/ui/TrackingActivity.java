@@ -79,7 +79,7 @@ public class TrackingActivity extends BaseMapActivity implements DeviceGpsView, 
     protected void initViews() {
         super.initViews();
         userBean = getIntent().getParcelableExtra("user_bean");
-        refreshPeriod = loadRefreshPeriod();
+        refreshPeriod = loadRefreshPeriod("tracking_refresh");
         bottomView = new MapBottomView(this, this);
         if (userBean.getCarInfo().getLicense().isEmpty()) {
             bottomView.setPoiName(userBean.getUser().getFullName());
@@ -126,17 +126,6 @@ public class TrackingActivity extends BaseMapActivity implements DeviceGpsView, 
         option.setNeedDeviceDirect(true);
         option.setScanSpan(1000);
         locationClient.setLocOption(option);
-    }
-
-    /**
-     * 追踪刷新间隔：SettingActivity 保存的 "tracking_refresh" 下标，
-     * 对应 R.array.monitoring_refresh_interval 中形如“10秒”“1分钟”的选项，换算为毫秒
-     */
-    private long loadRefreshPeriod() {
-        String[] options = getResources().getStringArray(R.array.monitoring_refresh_interval);
-        String option = options[loginPrefs.getInt("tracking_refresh", 1)];
-        long value = Long.parseLong(option.replaceAll("\\D", ""));
-        return option.contains("分") ? value * 60 * 1000 : value * 1000;
     }
 
     @Override

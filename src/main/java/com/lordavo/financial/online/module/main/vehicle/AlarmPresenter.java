@@ -21,8 +21,7 @@ public class AlarmPresenter extends ServiceHolder implements Callback, AlarmCont
 
     private static String alarmByUserTag = "get_alarm_msg_byuserid";
     /**
-     * No method here sends this tag, so onMoreAlarmByUserLoaded is reached only if a request
-     * carrying it arrives some other way.
+     * Sent by queryAlarmByUser for a later page, so onMoreAlarmByUserLoaded appends it.
      */
     private static String moreAlarmByUserTag = "get_alarm_msg_byuserid_more";
 
@@ -55,7 +54,7 @@ public class AlarmPresenter extends ServiceHolder implements Callback, AlarmCont
     public void queryAlarmByUser(int page, int items, int userId, AlarmCallback callback) {
         this.callback = callback;
         Map<String, String> tag = new HashMap<>();
-        tag.put("http_tag", alarmByUserTag);
+        tag.put("http_tag", page == 0 ? alarmByUserTag : moreAlarmByUserTag);
         // Argument order differs from the interface: userId comes first here.
         apiManager.getWarnDetail(userId, page, items, tag, this);
     }

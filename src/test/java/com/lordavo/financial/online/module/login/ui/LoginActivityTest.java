@@ -39,6 +39,7 @@ public class LoginActivityTest extends FleetTestSupport {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         waitUntil(() -> server.mobileInfo(DeviceInfo.getImei()) != null);
+        assertEquals("official", server.mobileInfo(DeviceInfo.getImei()).get("resolution"));   // 渠道名
 
         ((EditText) activity.findViewById(R.id.login_username)).setText("admin");
         ((EditText) activity.findViewById(R.id.login_password)).setText("123456");

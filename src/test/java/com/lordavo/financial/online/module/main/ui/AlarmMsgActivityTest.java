@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -72,6 +73,13 @@ public class AlarmMsgActivityTest extends FleetTestSupport {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /** 上拉加载还没完成（底部提示“正在加载...”） */
+    private static boolean loadingMore(AlarmMsgActivity activity) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, "正在加载...", View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
     private void scrollToTop() {
         list.setSelection(0);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -109,12 +117,13 @@ public class AlarmMsgActivityTest extends FleetTestSupport {
         waitForRows(10);
         assertEquals("粤B12345：在深南大道超速行驶，车速72km/h", row(0));
 
-        // 单个用户：上拉按已显示条数作偏移重新加载（4 条之后没有了），下拉取回第一页
+        // 单个用户：上拉从已显示的 4 条之后取（没有了），接在后面，列表不变；下拉取回第一页
         AlarmMsgActivity one = open(101);
         waitForRows(4);
         scrollToBottom();
         drag(one, -300);
-        waitForRows(0);
+        waitUntil(() -> !loadingMore(one));
+        assertEquals(4, list.getCount());
         drag(one, 300);
         waitForRows(4);
         assertEquals("粤B12345：在深南大道超速行驶，车速72km/h", row(0));

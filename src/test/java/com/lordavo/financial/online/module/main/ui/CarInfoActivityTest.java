@@ -74,9 +74,11 @@ public class CarInfoActivityTest extends FleetTestSupport {
 
     @Test
     public void fenceSwitchAndRowReachTheBackEnd() throws Exception {
+        app.getSharedPreferences("login_state", 0).edit().putInt("fence_radius", 3).commit();   // 设置页的默认半径
         open(1003);                                     // 围栏关闭
         assertEquals("关闭", text(R.id.electric_fence));
         tap(fenceSwitch());                             // 打开又取消：开关复原，围栏行仍不能改半径
+        assertEquals(3, latest().getListView().getCheckedItemPosition());
         press(latest(), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(!fenceSwitch().isChecked());
         Object before = latest();

@@ -24,6 +24,7 @@ import com.lordavo.financial.online.R;
 import com.lordavo.financial.online.bean.Users;
 import com.lordavo.financial.online.module.login.ui.LoginActivity;
 import com.lordavo.financial.online.module.setting.ui.AboutActivity;
+import com.lordavo.financial.online.module.setting.ui.MenuActivity;
 import com.lordavo.financial.online.module.setting.ui.ModifyPwdActivity;
 
 import org.junit.Test;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -74,7 +76,7 @@ public class HomeActivityTest extends FleetTestSupport {
         waitUntil(() -> markers(home).size() == 5);
         Map<String, Integer> expected = new TreeMap<>();
         expected.put("粤B12345", GREEN);   // 刚定位
-        expected.put("粤B6K789", GREEN);   // 1 分钟前
+        expected.put("粤B6K789", GREEN);   // 停着，仍在报位置
         expected.put("粤B3Z456", GRAY);    // 25 分钟前
         expected.put("", GRAY);            // 陈静，无车牌，3 小时前
         expected.put("粤B9C654", GRAY);    // 约 2 天前
@@ -202,6 +204,10 @@ public class HomeActivityTest extends FleetTestSupport {
         assertEquals(AboutActivity.class.getName(), started(home).getComponent().getClassName());
         click(byText(home.findViewById(R.id.drawerLayout), app.getString(R.string.modify_password)));
         assertEquals(ModifyPwdActivity.class.getName(), started(home).getComponent().getClassName());
+        click(byText(home.findViewById(R.id.drawerLayout), app.getString(R.string.more_menu)));
+        Intent menu = started(home);   // 菜单带着首页的车辆
+        assertEquals(MenuActivity.class.getName(), menu.getComponent().getClassName());
+        assertEquals(5, menu.getParcelableArrayListExtra("users").size());
         click(home.findViewById(R.id.right_imageview));
         assertEquals(AlarmMsgActivity.class.getName(), started(home).getComponent().getClassName());
         click(home.findViewById(R.id.logoutBtn));
@@ -247,6 +253,19 @@ public class HomeActivityTest extends FleetTestSupport {
         waitUntil(() -> markers(home).size() == 3);
         home.showUsers(cars);
         assertEquals(set(stale), markers(home).keySet());
+    }
+
+    @Test
+    public void carsAreRequestedAgainAtTheSavedMonitoringInterval() throws Exception {
+        app.getSharedPreferences("login_state", 0).edit().putInt("monitoring_refresh", 2).commit();   // 30秒
+        HomeActivity home = open();
+        home.showUsers(new ArrayList<>());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        Thread.sleep(300);
+        idle();
+        assertTrue(markers(home).isEmpty());                    // 还没到间隔，没有重新取车
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> markers(home).size() == 5);
     }
 
     // ---- helpers ----

@@ -53,9 +53,9 @@ public class TrackingActivityTest extends FleetTestSupport {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** 李娜的车停着（位置不随时间变），打开追踪页，等车辆地址与距离显示 */
-    private void open() throws Exception {
-        car = FleetCars.car(1002);
+    /** 打开一台车的追踪页，等车辆地址与距离显示（李娜的车 1002 停着，位置不随时间变） */
+    private void open(int deviceId) throws Exception {
+        car = FleetCars.car(deviceId);
         carPosition = new LatLng(car.getDevice().getDeviceGps().getLastRealLat(),
                 car.getDevice().getDeviceGps().getLastRealLon());
         activity = FleetCars.open(TrackingActivity.class, car, null);
@@ -73,9 +73,28 @@ public class TrackingActivityTest extends FleetTestSupport {
         return FleetCars.text(shadowOf(app).getLatestPopupWindow().getContentView(), R.id.poi_distance);
     }
 
+    /** 周边 5 公里内名称符合关键字的地点 */
+    private Set<String> nearby(String keyword) {
+        Set<String> names = new HashSet<>();
+        for (PlaceList.Place place : PlaceList.all()) {
+            if (place.matches(keyword) && DistanceUtil.getDistance(carPosition, place.location) <= 5000) {
+                names.add(place.name);
+            }
+        }
+        return names;
+    }
+
+    private Set<String> poiMarkers() {
+        Set<String> shown = new HashSet<>();
+        for (ImageView marker : FleetCars.markers(activity.findViewById(R.id.map_view), R.drawable.poi_marker)) {
+            shown.add(String.valueOf(marker.getContentDescription()));
+        }
+        return shown;
+    }
+
     @Test
     public void showsCarMarkerAddressAndDistanceFromMyFix() throws Exception {
-        open();
+        open(1002);
         MyLocationData me = map.getLocationData();
         assertEquals(22.5431, me.latitude, 1e-9);                  // 定位替身的默认位置
         assertEquals(carPosition.latitude, map.getMapStatus().target.latitude, 1e-9);
@@ -91,7 +110,7 @@ public class TrackingActivityTest extends FleetTestSupport {
     @Test
     public void refreshReloadsThePositionAtTheSavedInterval() throws Exception {
         app.getSharedPreferences("login_state", 0).edit().putInt("tracking_refresh", 2).commit();   // 30秒
-        open();
+        open(1002);
         TextView address = (TextView) popup.findViewById(R.id.poi_address);
         address.setText("");
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(29));
@@ -103,32 +122,32 @@ public class TrackingActivityTest extends FleetTestSupport {
     }
 
     @Test
-    public void aroundSearchKeywordShowsNearbyPoiMarkers() throws Exception {
-        open();
-        popup.findViewById(R.id.poi_search).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(AroundSearchActivity.class.getName(), started.intent.getComponent().getClassName());
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("keyword", "加油站"));
-        Set<String> expected = new HashSet<>();                   // 车辆周边5公里的加油站
-        for (PlaceList.Place place : PlaceList.all()) {
-            if (place.matches("加油站") && DistanceUtil.getDistance(carPosition, place.location) <= 5000) {
-                expected.add(place.name);
-            }
+    public void drivingCarMovesOnAtEachRefresh() throws Exception {
+        open(1001);                                               // 张伟的车正在行驶
+        LatLng before = map.getMapStatus().target;
+        Thread.sleep(1100);                                       // 后台的时间按秒走
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10)); // 默认间隔10秒
+        waitUntil(() -> map.getMapStatus().target.latitude != before.latitude
+                || map.getMapStatus().target.longitude != before.longitude);
+    }
+
+    @Test
+    public void aroundSearchKeywordShowsNearbyPoiMarkersAndTheNextReplacesThem() throws Exception {
+        open(1002);
+        for (String keyword : new String[]{"加油站", "医院"}) {
+            popup.findViewById(R.id.poi_search).performClick();
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(AroundSearchActivity.class.getName(), started.intent.getComponent().getClassName());
+            shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("keyword", keyword));
+            Set<String> expected = nearby(keyword);
+            assertFalse(expected.isEmpty());
+            waitUntil(() -> poiMarkers().equals(expected));        // 只有这次的结果
         }
-        assertFalse(expected.isEmpty());
-        Set<String> shown = new HashSet<>();
-        waitUntil(() -> {
-            for (ImageView marker : FleetCars.markers(activity.findViewById(R.id.map_view), R.drawable.poi_marker)) {
-                shown.add(String.valueOf(marker.getContentDescription()));
-            }
-            return !shown.isEmpty();
-        });
-        assertEquals(expected, shown);
     }
 
     @Test
     public void navigationGoesFromMyFixToTheCar() throws Exception {
-        open();
+        open(1002);
         popup.findViewById(R.id.start_navigation).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(NavigationActivity.class.getName(), intent.getComponent().getClassName());

@@ -72,6 +72,8 @@ public class CarInfoAdapter extends BaseAdapter {
         holder.deviceId.setCompoundDrawablePadding(10);
         if (locations.size() > position){
             holder.location.setText(locations.get(position));
+        } else {
+            holder.location.setText("");
         }
         holder.carBodyInfo.setText(users.get(position).getCarInfo().getBrandSeries());
 

@@ -20,6 +20,12 @@ public class CarListAdapter extends BaseExpandableListAdapter {
     private List<String> groups;
     private List<List<CarMember>> children;
 
+    public CarListAdapter(Context context, List<String> groups, List<List<CarMember>> children) {
+        this.context = context;
+        this.groups = groups;
+        this.children = children;
+    }
+
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         return getChildAt(groupPosition, childPosition);

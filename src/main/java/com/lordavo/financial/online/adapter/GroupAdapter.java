@@ -13,10 +13,6 @@ import com.lordavo.financial.online.R;
 
 import java.util.List;
 
-/**
- * No constructor sets the fields, so context, groups and children stay null and any count or view
- * call throws until they are assigned.
- */
 public class GroupAdapter extends BaseExpandableListAdapter {
     private Context context;
 
@@ -26,6 +22,12 @@ public class GroupAdapter extends BaseExpandableListAdapter {
      * getChildrenCount throws.
      */
     private List<List<String>> children;
+
+    public GroupAdapter(Context context, List<String> groups, List<List<String>> children) {
+        this.context = context;
+        this.groups = groups;
+        this.children = children;
+    }
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {

@@ -81,16 +81,18 @@ public class SettingAdapter extends BaseAdapter {
                     editor.apply();
                 }
             });
+            holder.mSetSwitch.setVisibility(View.VISIBLE);
             holder.mSetRight.setVisibility(View.GONE);
         } else {
             // The listener attached in another row stays on this hidden switch.
             holder.mSetSwitch.setVisibility(View.GONE);
             holder.mSetRight.setVisibility(View.VISIBLE);
         }
-        // Only hides; nothing resets the subtitle to visible, so a recycled view from position 5
-        // or later keeps it hidden at lower positions.
+        // Positions 5 and later have no subtitle; lower positions show it again on a recycled view.
         if (position > 4) {
             holder.mSetSubtitle.setVisibility(View.GONE);
+        } else {
+            holder.mSetSubtitle.setVisibility(View.VISIBLE);
         }
         return convertView;
     }

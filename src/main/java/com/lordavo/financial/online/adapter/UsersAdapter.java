@@ -15,12 +15,14 @@ import com.lordavo.financial.online.bean.Users;
 
 import java.util.List;
 
-/**
- * No constructor sets context or users, so getCount throws until they are assigned.
- */
 public class UsersAdapter extends BaseAdapter {
     private Context context;
     private List<Users.UserBean> users;
+
+    public UsersAdapter(Context context, List<Users.UserBean> users) {
+        this.context = context;
+        this.users = users;
+    }
 
     @Override
     public int getCount() {

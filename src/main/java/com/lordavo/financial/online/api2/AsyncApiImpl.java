@@ -21,8 +21,8 @@ import com.lordavo.financial.online.bean.WarnMessage;
 import com.lordavo.financial.online.logging.Logger;
 
 import java.util.Map;
-import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.Executor;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -40,11 +40,10 @@ public class AsyncApiImpl implements AsyncApi {
     private String token;
     private SyncApi syncApi = new ZhuicheClient();
     /**
-     * At most 5 threads and 3 queued tasks; when all are busy, further requests are silently
-     * dropped and their callback is never called.
+     * 3 threads; when all are busy, further requests wait in the queue until a thread is free.
      */
     private Executor executor = new ThreadPoolExecutor(3, 5, 30, TimeUnit.SECONDS,
-            new ArrayBlockingQueue<Runnable>(3), new ThreadPoolExecutor.DiscardPolicy());
+            new LinkedBlockingQueue<Runnable>());
     /**
      * Built on the thread that creates this object, so that thread needs a Looper and receives all
      * callbacks.

@@ -49,6 +49,9 @@ public abstract class BaseFragment<V extends BaseView, T extends BasePresenter<V
             toolbarTitleView.setText(getString(toolbarTitleRes));
 
             // The presenter is attached before initView and initData, so both may use it.
+            if (presenter != null) {
+                presenter.detachView();
+            }
             presenter = createPresenter();
             presenter.attachView((V) this);
             // Stored credentials are loaded before initView and initData, so those methods can

@@ -225,6 +225,7 @@ public class BaseMapActivity extends BaseActivity implements BDLocationListener,
         // Setting this to null is what makes onReceiveLocation ignore fixes that arrive late,
         // after destruction.
         mapView = null;
+        geoCoder.destroy();
         super.onDestroy();
     }
 

@@ -47,8 +47,8 @@ public class BeanRegistry {
                 Object result = beanCache.get("objectCache");
                 if(result==null){
                     // Needs setContext to have run first; otherwise the null context fails here
-                    // and the caller gets the error below. The cache lives in an "obj/" subfolder
-                    // of the app cache directory.
+                    // and the error below carries that failure. The cache lives in an "obj/"
+                    // subfolder of the app cache directory.
                     String cacheDirPath=appContext.getCacheDir()+ File.separator+"obj/";
                     result = new ObjectCache(cacheDirPath);
                     beanCache.put("objectCache",result);
@@ -65,6 +65,7 @@ public class BeanRegistry {
 
         }catch (Exception e){
             e.printStackTrace();
+            throw new IllegalStateException("Bean名称:"+beanName, e);
         }
         throw new UnsupportedClassVersionError("Bean名称:"+beanName);
     }

@@ -72,9 +72,6 @@ public interface MapCallbacks {
 
         void onRouteResult(DrivingRouteResult drivingRouteResult);
 
-        /**
-         * May fire twice for one request; see MapDataModel.onGetDrivingRouteResult.
-         */
         void onRouteFailed();
     }
 

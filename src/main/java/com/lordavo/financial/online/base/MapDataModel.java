@@ -114,9 +114,8 @@ public class MapDataModel extends ServiceHolder implements OnGetGeoCoderResultLi
 
     @Override
     public void onGetPoiResult(PoiResult poiResult) {
-        // NOT_FOUND is reported as empty. Any other error besides NO_ERROR reaches neither
-        // callback, so the caller gets no reply.
-        if (poiResult == null || poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+        // NOT_FOUND and any other error are reported as empty.
+        if (poiResult == null || poiResult.error != SearchResult.ERRORNO.NO_ERROR) {
             poiCallback.onPoiEmpty();
             return;
         }
@@ -191,12 +190,10 @@ public class MapDataModel extends ServiceHolder implements OnGetGeoCoderResultLi
 
     @Override
     public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
-        // Any error reports failure here. AMBIGUOUS_ROURE_ADDR then reports failure a second time
-        // in the next check.
+        // Any error, AMBIGUOUS_ROURE_ADDR included, reports failure once.
         if (drivingRouteResult.error != SearchResult.ERRORNO.NO_ERROR) {
             routeCallback.onRouteFailed();
-        }
-        if (drivingRouteResult.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
+        } else if (drivingRouteResult.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
             routeCallback.onRouteFailed();
         } else if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
             routeCallback.onRouteResult(drivingRouteResult);

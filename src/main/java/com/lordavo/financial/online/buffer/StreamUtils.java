@@ -128,12 +128,16 @@ public class StreamUtils {
         try{
             if(s != null) {
                 // Flushing before close pushes out buffered data; any exception from either call
-                // only makes the result false.
+                // only makes the result false, and a failed flush still closes the stream.
                 s.flush();
                 s.close();
             }
         } catch(Exception e){
             rtn = false;
+            try {
+                s.close();
+            } catch (Exception ignored) {
+            }
         }
         return rtn;
     }

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** 接口层规则：状态码检查、错误包装、结果回到创建 AsyncApiImpl 的线程，以及请求参数串。 */
+/** 接口层规则：状态码检查、错误包装、结果回到创建 AsyncApiImpl 的线程、忙时排队，以及请求参数串。 */
 @RunWith(RobolectricTestRunner.class)
 public class ZhuicheClientTest extends FleetTestSupport {
 
@@ -102,6 +102,19 @@ public class ZhuicheClientTest extends FleetTestSupport {
         assertSame(params, result[0]);
         assertEquals(1, ((LoginResponse) result[1]).getGroupId());
         assertSame(thread, result[2]);
+    }
+
+    @Test
+    public void requestsBeyondTheBusyThreadsWaitAndAreAllAnswered() throws Exception {
+        AsyncApiImpl api = new AsyncApiImpl();
+        final int[] answered = {0};
+        for (int i = 0; i < 12; i++) {
+            api.login("admin", "123456", new HashMap<>(), new Callback() {
+                public void onSuccess(Map p, Object o) { answered[0]++; }
+                public void onError(Map p, ApiException e) { answered[0]++; }
+            });
+        }
+        waitUntil(() -> answered[0] == 12);
     }
 
     @Test

@@ -62,10 +62,8 @@ public class NaviEventDialog extends Dialog {
         }
     }
 
-    /**
-     * Passes a null context to Dialog, and the context field is left unassigned.
-     */
-    protected NaviEventDialog() {
-        super(null);
+    protected NaviEventDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 }

@@ -2,6 +2,7 @@ package com.lordavo.financial.online.map.overlay;
 
 import android.os.Bundle;
 
+import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
@@ -109,11 +110,8 @@ public class CustomPoiOverlay extends OverlayLayer {
         return resourceID;
     }
 
-    /**
-     * The map is null here, so show(), clearOverlays() and zoomToFit() do nothing until a map is
-     * set.
-     */
-    protected CustomPoiOverlay() {
-        super(null);
+    protected CustomPoiOverlay(BaiduMap map, List<CustomPoi> pois) {
+        super(map);
+        this.pois = pois;
     }
 }

@@ -72,6 +72,7 @@ public class ReplayDateDialog {
 
         cancelButton = dialogContentView.findViewById(R.id.cancel_btn);
         confirmButton = dialogContentView.findViewById(R.id.confirm_btn);
+        confirmButton.setText(context.getString(R.string.confirm));
 
         dialog.setContentView(dialogContentView);
         dialog.setCancelable(false);
@@ -223,13 +224,13 @@ public class ReplayDateDialog {
         if (!TextUtils.isEmpty(initialDate)) {
             defaultDay = DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", "dd", initialDate);
         }
+        // A default day past the month's end, for example 31 in a 30-day month, becomes its last day.
+        defaultDay = String.format(context.getString(R.string.default_time_format), Math.min(Integer.parseInt(defaultDay), maxDay));
 
         for (int i = 0; i < maxDay; i++){
             days.add(String.format(context.getString(R.string.default_time_format), i+1));
             if (days.get(i).equals(defaultDay)){
                 dayWheel.setCurrentItem(i);
-                // If the default day exceeds maxDay, for example 31 in a 30-day month, nothing
-                // matches and dayText keeps its previous value.
                 dayText = String.format(context.getString(R.string.default_time_format), i+1);
             }
         }
@@ -318,9 +319,6 @@ public class ReplayDateDialog {
         if (dialog != null) {
             dialog.show();
         }
-
-        // Every show resets the confirm label, overriding any earlier setConfirmText call.
-        confirmButton.setText(context.getString(R.string.confirm));
     }
 
     public void setConfirmText(String confirm) {

@@ -80,6 +80,10 @@ public class ReplayDateDialogTest {
         assertEquals(30, days());
         assertEquals((leap + 1) + "-04-29 00:00:00/" + (leap + 1) + "-04-29 23:59:00", confirm());
 
+        show(year + "-03-31 08:30:00");               // 31 号换到 30 天的月份：取月末
+        next(R.id.replay_month);
+        assertEquals(year + "-04-30 00:00:00/" + year + "-04-30 23:59:00", confirm());
+
         show(null);                                   // 没有初始日期：今天
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
         assertEquals(today + " 00:00:00/" + today + " 23:59:00", confirm());

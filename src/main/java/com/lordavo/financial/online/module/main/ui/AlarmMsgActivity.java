@@ -137,8 +137,8 @@ public class AlarmMsgActivity extends BaseActivity
 
     @Override
     public void showError(String msg) {
-        // The refresh layout is not completed on error.
         hideLoading();
+        mPtrLayout.refreshComplete();
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 }

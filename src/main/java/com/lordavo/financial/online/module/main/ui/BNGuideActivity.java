@@ -100,10 +100,8 @@ public class BNGuideActivity extends Activity {
         }
 
         if (null != handler) {
-            // sendEmptyMessageAtTime takes an uptimeMillis value, so 5000 is an absolute time
-            // since boot, not a delay. It is normally already past, and message 1 runs as soon as
-            // the main looper gets to it.
-            handler.sendEmptyMessageAtTime(1, 5000);
+            // Message 1 runs five seconds from now.
+            handler.sendEmptyMessageDelayed(1, 5000);
         }
     }
 

@@ -492,7 +492,8 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
     }
 
     /**
-     * Single-choice radius picker. radiusIndex changes on each tap, before the user confirms.
+     * Single-choice radius picker. radiusIndex changes on each tap, before the user confirms, and
+     * cancel restores the saved one.
      */
     private void showFenceRadiusDialog(String[] radiusLabels, String title) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_DayNight_Dialog);
@@ -520,6 +521,7 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                radiusIndex = loginPrefs.getInt("fence_radius" + userBean.getDevice().getId(), loginPrefs.getInt("fence_radius", 0));
                 // Cancel reverts the switch only if the label still shows the fence as off, as
                 // when turning it on is abandoned.
                 if (electricFence.getText().equals("关闭")) {
@@ -673,8 +675,8 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
     }
 
     /**
-     * Replaces a running trace with a new window starting now. It always uses the non-718 interval
-     * list and requires traceConfig to be set.
+     * Replaces a running trace with a new window starting now. Only 718 devices offer it, so it
+     * uses the 718 interval list, and it requires traceConfig to be set.
      */
     private void showResetTraceDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_DayNight_Dialog);
@@ -690,7 +692,7 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
         endDateView.setText(endDate);
         Spinner spinner = (Spinner) rootView.findViewById(R.id.spinner);
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
-        String[] traceSpinnerStr = getResources().getStringArray(R.array.trace_interval_str);
+        String[] traceSpinnerStr = getResources().getStringArray(R.array.trace_interval_str_718);
         for (String str : traceSpinnerStr) {
             arrayAdapter.add(str);
         }
@@ -708,8 +710,8 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
         });
         spinner.setAdapter(arrayAdapter);
         spinner.setSelection(traceIntervalIndex, true);
-        // Positions are matched against the plain trace_interval array that fills this spinner.
-        final int[] traceInterval = getResources().getIntArray(R.array.trace_interval);
+        // Positions are matched against the trace_interval_718 array that fills this spinner.
+        final int[] traceInterval = getResources().getIntArray(R.array.trace_interval_718);
         for (int i = 0; i < traceInterval.length; i++) {
             if (traceInterval[i] == traceConfig.getInterval()) {
                 spinner.setSelection(i, true);

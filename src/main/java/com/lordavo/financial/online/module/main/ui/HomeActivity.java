@@ -37,6 +37,7 @@ import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
 import com.baidu.mapapi.search.poi.PoiDetailResult;
@@ -110,7 +111,7 @@ public class HomeActivity extends BaseMapActivity implements BaiduMap.OnMapStatu
      * positions.
      */
     private List<TraceGroup.GroupsBean> groups = new ArrayList<TraceGroup.GroupsBean>();  //分组列表
-    private CustomPoiManager poiManager;
+    private CustomPoiManager poiManager = CustomPoiManager.getInstance();
 
     private int selectedCarIndex = 0;
     private int selectedGroupId;
@@ -441,6 +442,7 @@ public class HomeActivity extends BaseMapActivity implements BaiduMap.OnMapStatu
     public void showUsers(List<Users.UserBean> users) {
         allUsers.clear();
         allUsers.addAll(users);
+        savedAddresses.clear();
         filterUsers();
         baiduMap.hideInfoWindow();
         super.showUsers(filteredUsers);
@@ -451,6 +453,7 @@ public class HomeActivity extends BaseMapActivity implements BaiduMap.OnMapStatu
 
         allUsers.clear();
         allUsers.addAll(users);
+        savedAddresses.clear();
         filterUsers();
 
         // An empty filtered result reuses the existing adapter, which is backed by the now-empty
@@ -458,6 +461,9 @@ public class HomeActivity extends BaseMapActivity implements BaiduMap.OnMapStatu
         if (carInfoAdapter != null && filteredUsers.size() == 0) {
             carInfoAdapter.notifyDataSetChanged();
         } else {
+            // A fresh geocoder drops the pending result of the previous list's chain.
+            geoCoder.destroy();
+            geoCoder = GeoCoder.newInstance();
             carIndex = 0;
             // A new list object is needed because the old adapter still holds the previous
             // instance.
@@ -476,6 +482,8 @@ public class HomeActivity extends BaseMapActivity implements BaiduMap.OnMapStatu
     public void showUsersEmpty() {
         super.showUsersEmpty();
 
+        allUsers.clear();
+        savedAddresses.clear();
         filteredUsers.clear();
         carAddresses.clear();
 
@@ -521,17 +529,17 @@ public class HomeActivity extends BaseMapActivity implements BaiduMap.OnMapStatu
     @OnTextChanged(value = R.id.search_edt, callback = OnTextChanged.Callback.TEXT_CHANGED)
     void onSearchChanged(Editable editable) {
         // Matching is a case-sensitive substring test on license, serial number, full name and
-        // user name.
+        // user name, among the cars that pass the status filter.
         String keyword = editable.toString().trim();
-        filteredUsers.clear();
-        carAddresses.clear();
+        filterUsers();
 
         if (TextUtils.isEmpty(keyword)) {
-            filteredUsers.addAll(allUsers);
             carAddresses.addAll(savedAddresses);
         } else {
-            for (int index = 0; index < allUsers.size(); index++) {
-                Users.UserBean user = allUsers.get(index);
+            List<Users.UserBean> statusUsers = new ArrayList<>(filteredUsers);
+            filteredUsers.clear();
+            for (int index = 0; index < statusUsers.size(); index++) {
+                Users.UserBean user = statusUsers.get(index);
                 if (user.getCarInfo().getLicense().contains(keyword) ||
                         user.getDevice().getSerialNumber().contains(keyword) ||
                         user.getUser().getFullName().contains(keyword) ||

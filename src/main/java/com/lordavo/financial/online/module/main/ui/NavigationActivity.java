@@ -31,6 +31,8 @@ public class NavigationActivity extends MenuActivity {
     // 是否第一次进入onResume
     private boolean firstResume = true;
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void initViews() {
     }
@@ -43,15 +45,16 @@ public class NavigationActivity extends MenuActivity {
     @Override
     protected void onResume(){
         super.onResume();
+        paused = false;
         // Planning is started only on the first resume. Later resumes after a pause do not plan
-        // again, and paused is never reset.
+        // again.
         if (!firstResume){
             return;
         }
         firstResume = false;
         mIndicator.smoothToShow();
         // Waits 1 second after the indicator appears before planning starts.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startNavigation();
@@ -68,6 +71,7 @@ public class NavigationActivity extends MenuActivity {
     @Override
     protected void onDestroy() {
         mIndicator.smoothToHide();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

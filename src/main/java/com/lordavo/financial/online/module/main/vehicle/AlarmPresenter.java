@@ -1,5 +1,6 @@
 package com.lordavo.financial.online.module.main.vehicle;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.lordavo.financial.online.api.ApiException;
@@ -80,8 +81,8 @@ public class AlarmPresenter extends ServiceHolder implements Callback, AlarmCont
     @Override
     public void onError(Map params, ApiException exception) {
         Log.d(TAG, "onFail: " + exception.getDetail());
-        // Passes only the detail text; an empty detail reaches the view unchanged, unlike the GPS
-        // presenters.
-        callback.onError(exception.getDetail());
+        // Passes the detail text, or the message when there is none (a network or parse error),
+        // as the GPS presenters do.
+        callback.onError(TextUtils.isEmpty(exception.getDetail()) ? exception.getMessage() : exception.getDetail());
     }
 }

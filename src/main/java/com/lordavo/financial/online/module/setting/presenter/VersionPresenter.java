@@ -24,7 +24,7 @@ public class VersionPresenter extends BasePresenter<AppVersionView> implements V
     @Override
     public void onError() {
         if (getView() != null)
-            getView().showMessage("");
+            getView().showMessage("检查更新失败");
     }
 
     /**

@@ -60,9 +60,8 @@ public class ModifyPwdActivity extends BaseActivity implements PasswordView {
 
     @OnClick(R.id.modify_pwd_confirm_btn)
     public void updatePassword() {
-        // The new password and its confirmation are compared after trimming, but the untrimmed
-        // text is sent. For example, "abc " and "abc" pass the check, yet "abc " is sent.
-        if (!modifyPwdNewPwd.getText().toString().trim().equals(modifyPwdConfirmNewPwd.getText().toString().trim())) {
+        // The new password and its confirmation must match exactly, as the new password is sent.
+        if (!modifyPwdNewPwd.getText().toString().equals(modifyPwdConfirmNewPwd.getText().toString())) {
             Toast.makeText(this, "新密码输入不同", Toast.LENGTH_SHORT).show();
         } else {
             ((PasswordPresenter) presenter).updatePassword(

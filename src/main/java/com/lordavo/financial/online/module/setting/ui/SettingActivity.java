@@ -16,6 +16,7 @@ import com.lordavo.financial.online.bean.SetItem;
 import com.lordavo.financial.online.util.Logger;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -280,7 +281,13 @@ public class SettingActivity extends MenuActivity {
         builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-
+                // 取消时恢复为已保存的选择
+                List<String> saved = Arrays.asList(loginPrefs.getString("poi_keyword", getString(R.string.poi_keyword_strings)).split(","));
+                poiCheckedCount = 0;
+                for (int i = 0; i < poiKeywords.length; i++) {
+                    poiChecked[i] = saved.contains(poiKeywords[i]);
+                    poiCheckedCount += poiChecked[i] ? 1 : 0;
+                }
             }
         });
         builder.show();

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,5 +137,15 @@ public class AlarmMsgActivityTest extends FleetTestSupport {
         open(105);
         waitUntil(() -> "未知用户".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, list.getCount());
+
+        // 上拉加载失败：提示之后底部的“正在加载...”也收起
+        AlarmMsgActivity one = open(101);
+        waitForRows(4);
+        server.stop();
+        ShadowToast.reset();
+        scrollToBottom();
+        drag(one, -300);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(loadingMore(one));
     }
 }

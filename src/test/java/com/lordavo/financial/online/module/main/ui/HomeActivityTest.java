@@ -4,7 +4,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
@@ -40,6 +42,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -81,12 +84,14 @@ public class HomeActivityTest extends FleetTestSupport {
         expected.put("", GRAY);            // 陈静，无车牌，3 小时前
         expected.put("粤B9C654", GRAY);    // 约 2 天前
         assertEquals(expected, markers(home));
+        assertEquals(Arrays.asList("不限", "福田组", "南山组", "南山二组"), groups(home));
+        // 行驶中的车每秒都在动：用首页自己拿到的车（菜单带走的那份）算范围
+        click(byText(home.findViewById(R.id.drawerLayout), app.getString(R.string.more_menu)));
         LatLngBounds.Builder bounds = new LatLngBounds.Builder();
-        for (Users.UserBean car : carsOf(1)) {
-            bounds.include(at(car));
+        for (Parcelable car : started(home).getParcelableArrayListExtra("users")) {
+            bounds.include(at((Users.UserBean) car));
         }
         assertEquals(bounds.build().getCenter().toString(), map(home).getMapStatus().target.toString());
-        assertEquals(Arrays.asList("不限", "福田组", "南山组", "南山二组"), groups(home));
     }
 
     @Test
@@ -132,11 +137,7 @@ public class HomeActivityTest extends FleetTestSupport {
         ListView list = (ListView) home.findViewById(R.id.viewTypeCarListView);
         waitUntil(() -> list.getAdapter() != null && !address(list, 4).isEmpty());
         assertEquals(5, list.getAdapter().getCount());
-        for (int i = 0; i < 5; i++) {
-            LatLng car = at((Users.UserBean) list.getAdapter().getItem(i));
-            PlaceList.Place place = PlaceList.nearest(car);
-            assertEquals(place.address + PlaceList.describe(place, car), address(list, i));
-        }
+        assertAddresses(list);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.traffic_switch).getVisibility());
 
@@ -172,6 +173,40 @@ public class HomeActivityTest extends FleetTestSupport {
         assertTrue(markers(home).isEmpty());
         search.setText("");
         assertEquals(5, markers(home).size());
+
+        // 选了“在线”：只在在线车里搜，清空后也只回到在线车
+        pick(home, 1, 1);
+        waitUntil(() -> markers(home).size() == 2);
+        search.setText("王强");
+        assertTrue(markers(home).isEmpty());
+        search.setText("");
+        assertEquals(set("粤B12345", "粤B6K789"), markers(home).keySet());
+        // 车队没有车：搜索不会翻出上一次的车
+        home.showUsersEmpty();
+        search.setText("粤B");
+        assertTrue(markers(home).isEmpty());
+    }
+
+    @Test
+    public void listAddressesStayWithTheirCarsThroughFilterSearchAndNewLists() throws Exception {
+        HomeActivity home = open();
+        pick(home, 2, 0);   // 列表
+        pick(home, 1, 2);   // 离线：3 台
+        ListView list = (ListView) home.findViewById(R.id.viewTypeCarListView);
+        waitUntil(() -> list.getAdapter().getCount() == 3 && !address(list, 2).isEmpty());
+        EditText search = (EditText) home.findViewById(R.id.search_edt);
+        search.setText("王强");
+        assertAddresses(list);
+        search.setText("");
+
+        // 新列表到来时上一个列表还有地址请求在途：它的结果不算进新列表
+        List<Users.UserBean> cars = carsOf(1), reversed = new ArrayList<>(cars);
+        Collections.reverse(reversed);
+        home.appendUsers(reversed);
+        new Handler(Looper.getMainLooper()).post(() -> home.appendUsers(cars));
+        waitUntil(() -> !address(list, 2).isEmpty());
+        idle();
+        assertAddresses(list);
     }
 
     @Test
@@ -339,6 +374,15 @@ public class HomeActivityTest extends FleetTestSupport {
             names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.group_name)).getText().toString());
         }
         return names;
+    }
+
+    /** 列表每一行显示的是它自己那台车的地址。 */
+    private static void assertAddresses(ListView list) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            LatLng car = at((Users.UserBean) list.getAdapter().getItem(i));
+            PlaceList.Place place = PlaceList.nearest(car);
+            assertEquals(place.address + PlaceList.describe(place, car), address(list, i));
+        }
     }
 
     private static String address(ListView list, int row) {

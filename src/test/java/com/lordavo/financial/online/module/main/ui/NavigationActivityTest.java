@@ -94,6 +94,13 @@ public class NavigationActivityTest extends FleetTestSupport {
         waitMs(1100);
         assertTrue(paused.get().isFinishing());
         assertNull(shadowOf(paused.get()).getNextStartedActivity());
+
+        // 暂停后又回到页面：照常进入导航
+        ActivityController<NavigationActivity> back = navigate(START, END);
+        back.pause().resume();
+        waitMs(1100);
+        assertEquals(BNGuideActivity.class.getName(),
+                shadowOf(back.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

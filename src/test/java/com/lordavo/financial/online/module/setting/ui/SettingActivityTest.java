@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -84,6 +85,10 @@ public class SettingActivityTest extends FleetTestSupport {
         assertEquals("5秒", subtitle(1));
         assertEquals("停车场,加油站,银行", subtitle(2));
         assertEquals("1000米", subtitle(3));
+
+        // 列表把别的行的视图交给兴趣点行复用：开关照样显示
+        View recycled = settings.getAdapter().getView(2, settings.getAdapter().getView(0, null, settings), settings);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.set_switch).getVisibility());
     }
 
     @Test
@@ -118,6 +123,15 @@ public class SettingActivityTest extends FleetTestSupport {
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals(4, prefs.getInt("tracking_refresh", -1));
         assertEquals(2, prefs.getInt("monitoring_refresh", -1));
+
+        // 兴趣点：取消掉的勾选不带到下一次
+        dialog = row(2);
+        click(dialog.getListView(), 3);   // 去掉 银行
+        press(dialog, DialogInterface.BUTTON_NEGATIVE);
+        dialog = row(2);
+        assertTrue(dialog.getListView().isItemChecked(3));
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("停车场,银行", prefs.getString("poi_keyword", null));
     }
 
     @Test

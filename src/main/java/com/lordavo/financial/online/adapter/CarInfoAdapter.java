@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.lordavo.financial.online.R;
 import com.lordavo.financial.online.bean.Users;
-import com.lordavo.financial.online.util.DateUtils2;
+import com.lordavo.financial.online.util.DateUtils;
 import com.lordavo.financial.online.util.StringUtils;
 
 import java.util.List;
@@ -63,7 +63,7 @@ public class CarInfoAdapter extends BaseAdapter {
         }
         holder.deviceId.setText(String.valueOf(users.get(position).getDevice().getSerialNumber()));
         Drawable drawable= null;
-        if (DateUtils2.minutesSince(users.get(position).getDevice().getDeviceGps().getLastRealDate()) < 2){
+        if (DateUtils.minutesSince(users.get(position).getDevice().getDeviceGps().getLastRealDate()) < 2){
             drawable= context.getResources().getDrawable(R.drawable.ic_car_online);
         }else {
             drawable= context.getResources().getDrawable(R.drawable.ic_car_outline);

@@ -11,7 +11,7 @@ import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 import com.lordavo.financial.online.R;
 import com.lordavo.financial.online.bean.Users;
-import com.lordavo.financial.online.util.DateUtils2;
+import com.lordavo.financial.online.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,11 +53,11 @@ public class UserMarkerOverlay extends OverlayLayer{
 
            // The car counts as online when its last GPS fix is under 2 minutes old. It is gray and
            // offline at 2 minutes or more.
-           if(DateUtils2.minutesSince(users.get(i).getDevice().getDeviceGps().getLastRealDate())<2){
+           if(DateUtils.minutesSince(users.get(i).getDevice().getDeviceGps().getLastRealDate())<2){
                 //在线
                 carIconResourceId = R.drawable.car_green;
                 stringResourceId = R.string.online;
-            }else if(DateUtils2.minutesSince(users.get(i).getDevice().getDeviceGps().getLastRealDate())>=2){
+            }else if(DateUtils.minutesSince(users.get(i).getDevice().getDeviceGps().getLastRealDate())>=2){
                 //离线
                 carIconResourceId = R.drawable.car_gray;
                 stringResourceId = R.string.offline;

@@ -32,7 +32,7 @@ import com.lordavo.financial.online.bean.TraceConfig;
 import com.lordavo.financial.online.bean.Users;
 import com.lordavo.financial.online.module.main.presenter.VehicleMapPresenter;
 import com.lordavo.financial.online.module.main.view.VehicleMapView;
-import com.lordavo.financial.online.util.DateUtils2;
+import com.lordavo.financial.online.util.DateUtils;
 import com.lordavo.financial.online.util.Logger;
 import com.lordavo.financial.online.util.StringUtils;
 
@@ -550,13 +550,13 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
                 // first whole-day step after now, counted from the last GPS fix, plus two minutes
                 traceBeginTime = lastDeviceGpsTime + 86400 * ((System.currentTimeMillis()/1000 - lastDeviceGpsTime)/86400 + 1) + 120;
                 // The default window lasts 15 minutes. Its end is traceBeginTime + 900.
-                String beginDate = DateUtils2.formatTimestamp(traceBeginTime, "yyyy-MM-dd HH:mm");
-                String endDate = DateUtils2.formatTimestamp(traceBeginTime + 15 * 60, "yyyy-MM-dd HH:mm");
+                String beginDate = DateUtils.formatTimestamp(traceBeginTime, "yyyy-MM-dd HH:mm");
+                String endDate = DateUtils.formatTimestamp(traceBeginTime + 15 * 60, "yyyy-MM-dd HH:mm");
                 beginDateView.setText(beginDate);
                 endDateView.setText(endDate);
             } else {
                 // Anchors the editable ranges to the configured start.
-                traceBeginTime = DateUtils2.parseTimestamp(traceConfig.getBeginDate(),
+                traceBeginTime = DateUtils.parseTimestamp(traceConfig.getBeginDate(),
                                 "yyyy-MM-dd HH:mm");
                 beginDateView.setText(traceConfig.getBeginDate());
                 endDateView.setText(traceConfig.getEndDate());
@@ -608,16 +608,16 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
                 beginDateView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String tip = "有效设置范围：\n" + DateUtils2.formatTimestamp(traceBeginTime, "yyyy-MM-dd HH:mm")
-                                + "至" + DateUtils2.formatTimestamp(traceBeginTime + 604800, "yyyy-MM-dd HH:mm");
+                        String tip = "有效设置范围：\n" + DateUtils.formatTimestamp(traceBeginTime, "yyyy-MM-dd HH:mm")
+                                + "至" + DateUtils.formatTimestamp(traceBeginTime + 604800, "yyyy-MM-dd HH:mm");
                         showDateTimeDialog(getString(R.string.select_start_date), tip);
                     }
                 });
                 endDateView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String tip = "有效设置范围：\n" + DateUtils2.formatTimestamp(traceBeginTime + 15 * 60, "yyyy-MM-dd HH:mm")
-                                + "至" + DateUtils2.formatTimestamp(traceBeginTime + 86400, "yyyy-MM-dd HH:mm");
+                        String tip = "有效设置范围：\n" + DateUtils.formatTimestamp(traceBeginTime + 15 * 60, "yyyy-MM-dd HH:mm")
+                                + "至" + DateUtils.formatTimestamp(traceBeginTime + 86400, "yyyy-MM-dd HH:mm");
                         showDateTimeDialog(getString(R.string.select_end_date), tip);
                     }
                 });
@@ -657,8 +657,8 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
             long currentTime = System.currentTimeMillis()/1000;
             // a running trace may be reset only on 718 devices with a recent enough serial
             if (!TextUtils.isEmpty(traceConfig.getBeginDate())
-                    && (currentTime > DateUtils2.parseTimestamp(traceConfig.getBeginDate(), "yyyy-MM-dd HH:mm"))
-                    && (currentTime + 300 < DateUtils2.parseTimestamp(traceConfig.getEndDate(), "yyyy-MM-dd HH:mm"))) {
+                    && (currentTime > DateUtils.parseTimestamp(traceConfig.getBeginDate(), "yyyy-MM-dd HH:mm"))
+                    && (currentTime + 300 < DateUtils.parseTimestamp(traceConfig.getEndDate(), "yyyy-MM-dd HH:mm"))) {
                 if (Integer.valueOf(userBean.getDevice().getSerialNumber().substring(0, 5)) >= firmwareThreshold) {
                     if (Integer.valueOf(userBean.getDevice().getSerialNumber().substring(0, 3)) == model718Code) {
                         builder.setNeutralButton(getString(R.string.resetting), new DialogInterface.OnClickListener() {
@@ -686,8 +686,8 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
         endDateView = (TextView) rootView.findViewById(R.id.date_end);
         // The start range begins at the current time instead of the configured start.
         traceBeginTime = System.currentTimeMillis()/1000;
-        String beginDate = DateUtils2.formatTimestamp(traceBeginTime, "yyyy-MM-dd HH:mm");
-        String endDate = DateUtils2.formatTimestamp(traceBeginTime + 15 * 60, "yyyy-MM-dd HH:mm");
+        String beginDate = DateUtils.formatTimestamp(traceBeginTime, "yyyy-MM-dd HH:mm");
+        String endDate = DateUtils.formatTimestamp(traceBeginTime + 15 * 60, "yyyy-MM-dd HH:mm");
         beginDateView.setText(beginDate);
         endDateView.setText(endDate);
         Spinner spinner = (Spinner) rootView.findViewById(R.id.spinner);
@@ -722,16 +722,16 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
         beginDateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String tip = "有效设置范围：\n" + DateUtils2.formatTimestamp(traceBeginTime, "yyyy-MM-dd HH:mm")
-                        + "至" + DateUtils2.formatTimestamp(traceBeginTime + 604800, "yyyy-MM-dd HH:mm");
+                String tip = "有效设置范围：\n" + DateUtils.formatTimestamp(traceBeginTime, "yyyy-MM-dd HH:mm")
+                        + "至" + DateUtils.formatTimestamp(traceBeginTime + 604800, "yyyy-MM-dd HH:mm");
                 showDateTimeDialog(getString(R.string.select_start_date), tip);
             }
         });
         endDateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String tip = "有效设置范围：\n" + DateUtils2.formatTimestamp(traceBeginTime + 15 * 60, "yyyy-MM-dd HH:mm")
-                        + "至" + DateUtils2.formatTimestamp(traceBeginTime + 86400, "yyyy-MM-dd HH:mm");
+                String tip = "有效设置范围：\n" + DateUtils.formatTimestamp(traceBeginTime + 15 * 60, "yyyy-MM-dd HH:mm")
+                        + "至" + DateUtils.formatTimestamp(traceBeginTime + 86400, "yyyy-MM-dd HH:mm");
                 showDateTimeDialog(getString(R.string.select_end_date), tip);
             }
         });
@@ -782,14 +782,14 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
                         + ":" + String.format("%02d", timePicker.getCurrentMinute());
                 // The text is rebuilt in the same "yyyy-MM-dd HH:mm" pattern and parsed back to
                 // seconds for the range checks.
-                long currentDate = DateUtils2.parseTimestamp(date, "yyyy-MM-dd HH:mm");
+                long currentDate = DateUtils.parseTimestamp(date, "yyyy-MM-dd HH:mm");
                 if (title.equals(getString(R.string.select_start_date))) {
                     // The start must lie within 7 days after traceBeginTime. An accepted start
                     // becomes the new anchor, and the end is reset to 15 minutes later.
                     if (currentDate >= traceBeginTime && currentDate <= traceBeginTime + 604800) {
                         traceBeginTime = currentDate;
                         beginDateView.setText(date);
-                        String endDate = DateUtils2.formatTimestamp(traceBeginTime + 15 * 60, "yyyy-MM-dd HH:mm");
+                        String endDate = DateUtils.formatTimestamp(traceBeginTime + 15 * 60, "yyyy-MM-dd HH:mm");
                         endDateView.setText(endDate);
                     } else {
                         showPromptDialog("设置无效，请按照提示范围设置！");

@@ -55,7 +55,7 @@ import com.lordavo.financial.online.bean.CustomPoi;
 import com.lordavo.financial.online.bean.TraceGroup;
 import com.lordavo.financial.online.bean.Users;
 import com.lordavo.financial.online.poi.manager.CustomPoiManager;
-import com.lordavo.financial.online.util.DateUtils2;
+import com.lordavo.financial.online.util.DateUtils;
 import com.lordavo.financial.online.util.Logger;
 import com.lordavo.financial.online.module.login.ui.LoginActivity;
 import com.lordavo.financial.online.module.setting.ui.AboutActivity;
@@ -507,7 +507,7 @@ public class HomeActivity extends BaseMapActivity implements BaiduMap.OnMapStatu
             filteredUsers.addAll(allUsers);
         } else if (carstatus == 2) { // 离线的车
             for (Users.UserBean user : allUsers) {
-                long offlineDate = DateUtils2.minutesSince(user.getDevice().getDeviceGps().getLastRealDate());
+                long offlineDate = DateUtils.minutesSince(user.getDevice().getDeviceGps().getLastRealDate());
                 if (offlineDate >= 2) {
                     filteredUsers.add(user);
                 }
@@ -515,7 +515,7 @@ public class HomeActivity extends BaseMapActivity implements BaiduMap.OnMapStatu
         } else if (carstatus == 1) { //1 选择的在线
             for (Users.UserBean user : allUsers) {
 
-                long onlineDate = DateUtils2.minutesSince(user.getDevice().getDeviceGps().getLastRealDate());
+                long onlineDate = DateUtils.minutesSince(user.getDevice().getDeviceGps().getLastRealDate());
                 if (onlineDate < 2) {
                     Logger.log(TAG, "date ..." + user.getDevice().getDeviceGps().getLastRealDate());
                     filteredUsers.add(user);

@@ -17,7 +17,7 @@ import com.lordavo.financial.online.bean.Users;
 import com.lordavo.financial.online.map.overlay.RouteOverlay;
 import com.lordavo.financial.online.module.main.presenter.DriveHistoryPresenter;
 import com.lordavo.financial.online.module.main.view.DriveHistoryView;
-import com.lordavo.financial.online.util.DateUtils2;
+import com.lordavo.financial.online.util.DateUtils;
 
 import java.util.List;
 
@@ -71,8 +71,8 @@ public class ParkingActivity extends BaseActivity<DriveHistoryView, DriveHistory
 
         long now = System.currentTimeMillis() / 1000;
         presenter.loadDriveHistory(userBean.getDevice().getId(),
-                DateUtils2.formatTimestamp(now - PERIOD_SECONDS, "yyyy-MM-dd HH:mm:ss"),
-                DateUtils2.formatTimestamp(now, "yyyy-MM-dd HH:mm:ss"));
+                DateUtils.formatTimestamp(now - PERIOD_SECONDS, "yyyy-MM-dd HH:mm:ss"),
+                DateUtils.formatTimestamp(now, "yyyy-MM-dd HH:mm:ss"));
     }
 
     @Override

@@ -63,7 +63,7 @@ import permissions.dispatcher.RuntimePermissions;
 @RuntimePermissions
 public class BaseMapActivity extends BaseActivity implements BDLocationListener,
         BaiduMap.OnMapClickListener, BaiduMap.OnMapLongClickListener,
-        BaiduMap.OnMarkerClickListener, MapView2 {
+        BaiduMap.OnMarkerClickListener, BaseMapView {
     private static final String TAG = BaseMapActivity.class.getSimpleName();
     protected TextureMapView mapView;
     protected BaiduMap baiduMap;

@@ -37,14 +37,14 @@ import java.util.List;
 
 /**
  * Base map screen: owns the map view, the location client and the car icon, and receives map
- * clicks, marker clicks and location fixes. It implements every MapView2 callback as a no-op
+ * clicks, marker clicks and location fixes. It implements every BaseMapView callback as a no-op
  * (except the empty-track toast and showMessage) so subclasses override only what they display.
  */
 @ActivityFragmentInject(
         contentViewId = R.layout.fragment_map,
         toolbarTitle = R.string.app_name
 )
-public class MapFragment extends BaseFragment implements BDLocationListener, BaiduMap.OnMapClickListener, BaiduMap.OnMarkerClickListener, MapView2 {
+public class MapFragment extends BaseFragment implements BDLocationListener, BaiduMap.OnMapClickListener, BaiduMap.OnMarkerClickListener, BaseMapView {
 
     protected TextureMapView mapView;
     protected BaiduMap baiduMap;

@@ -18,10 +18,10 @@ import com.lordavo.financial.online.bean.Users;
 import java.util.List;
 
 /**
- * Connects MapDataModel results to the attached MapView2. Every callback checks getView() first,
+ * Connects MapDataModel results to the attached BaseMapView. Every callback checks getView() first,
  * because the view is held weakly and may be gone by the time a result arrives.
  */
-public class MapPresenter extends BasePresenter<MapView2> implements MapCallbacks.RoutePlanCallback,
+public class MapPresenter extends BasePresenter<BaseMapView> implements MapCallbacks.RoutePlanCallback,
         MapCallbacks.GeoCodeCallback, MapCallbacks.AlarmMsgCallback, MapCallbacks.DeviceGpsCallback,
         MapCallbacks.GpsInfoCallback, MapCallbacks.SubGroupCallback, MapCallbacks.UsersCallback,
         MapCallbacks.PoiCallback, MapCallbacks.PoiDetailCallback, MapCallbacks.ReverseGeoCodeCallback,

@@ -18,7 +18,7 @@ import java.util.List;
  * The map screen contract driven by MapPresenter. Each query has a data method and an empty
  * method; presenters usually call hideLoading before either one.
  */
-public interface MapView2 extends BaseView {
+public interface BaseMapView extends BaseView {
 
 
     void showPoiEmpty();

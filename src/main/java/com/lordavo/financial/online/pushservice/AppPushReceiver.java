@@ -228,7 +228,7 @@ public class AppPushReceiver extends PushMessageReceiver implements Callback {
     }
 
     /**
-     * Accumulates entries in the static MetaDataUtils.emptyValue, one per line as "HH-mm-ss:
+     * Accumulates entries in the static MetaDataUtils.pushLog, one per line as "HH-mm-ss:
      * content"; the text only grows, with no limit or reset here.
      */
     private void appendToLog(Context context, String content) {
@@ -237,7 +237,7 @@ public class AppPushReceiver extends PushMessageReceiver implements Callback {
         String text = "";
 
         // Concatenating with "" turns a null field into the text "null" instead of throwing.
-        String logText = "" + MetaDataUtils.emptyValue;
+        String logText = "" + MetaDataUtils.pushLog;
 
         // Prevents a leading newline before the first entry.
         if (!logText.equals("")) {
@@ -246,7 +246,7 @@ public class AppPushReceiver extends PushMessageReceiver implements Callback {
 
         text = sdf.format(new Date());
         text += ": ";
-        MetaDataUtils.emptyValue = logText + text + content;
+        MetaDataUtils.pushLog = logText + text + content;
     }
 
     @Override

@@ -13,7 +13,7 @@ public class MetaDataUtils {
     /**
      * 百度推送回调的运行日志，AppPushReceiver 每次回调追加一行 "HH-mm-ss: 内容"
      */
-    public static String emptyValue = "";
+    public static String pushLog = "";
 
     /**
      * 返回 key 对应的 meta-data 值（转为字符串），没有该项或读取失败时返回 null

@@ -42,13 +42,13 @@ public class AppPushReceiverTest extends FleetTestSupport {
     @Test
     public void broadcastMessagesAndNotificationsAreLoggedWithTheirTime() {
         Application app = RuntimeEnvironment.getApplication();
-        MetaDataUtils.emptyValue = "";
+        MetaDataUtils.pushLog = "";
         app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE).putExtra(PushMessageReceiver.EXTRA_MESSAGE, "车辆超速"));
         app.sendBroadcast(notification(PushMessageReceiver.ACTION_RECEIVE, "{\"mykey\":\"1\"}"));
         app.sendBroadcast(notification(PushMessageReceiver.ACTION_NOTIFICATION_CLICK, "not json"));
         shadowOf(getMainLooper()).idle();
 
-        String[] lines = MetaDataUtils.emptyValue.split("\n");
+        String[] lines = MetaDataUtils.pushLog.split("\n");
         assertEquals(3, lines.length);
         assertTrue(lines[0], lines[0].matches("\\d\\d-\\d\\d-\\d\\d: 透传消息 onMessage=\"车辆超速\".*"));
         assertTrue(lines[1], lines[1].matches("\\d\\d-\\d\\d-\\d\\d: 通知到达 .*title=\"报警\" description=\"驶出围栏\".*"));

@@ -87,8 +87,8 @@ public class BaseMapActivity extends BaseActivity implements BDLocationListener,
 
     @Override
     protected BasePresenter createPresenter() {
-        // The presenter type is fixed here, and subclasses change it by overriding loadLoginState.
-        return loadLoginState();
+        // The presenter type is fixed here, and subclasses change it by overriding newPresenter.
+        return newPresenter();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class BaseMapActivity extends BaseActivity implements BDLocationListener,
         super.onStop();
     }
 
-    protected MapPresenter loadLoginState() {
+    protected MapPresenter newPresenter() {
         return new MapPresenter();
     }
 

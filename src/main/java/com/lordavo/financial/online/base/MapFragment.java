@@ -58,12 +58,12 @@ public class MapFragment extends BaseFragment implements BDLocationListener, Bai
 
     @Override
     protected BasePresenter createPresenter() {
-        // The presenter comes from loadLoginState(), so a subclass can supply a different
+        // The presenter comes from newPresenter(), so a subclass can supply a different
         // MapPresenter by overriding that method instead of this one.
-        return loadLoginState();
+        return newPresenter();
     }
 
-    protected MapPresenter loadLoginState() {
+    protected MapPresenter newPresenter() {
         return new MapPresenter();
     }
 

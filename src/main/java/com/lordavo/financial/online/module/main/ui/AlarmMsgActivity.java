@@ -53,10 +53,10 @@ public class AlarmMsgActivity extends BaseActivity
 
     @Override
     protected BasePresenter createPresenter() {
-        return loadLoginState();
+        return newPresenter();
     }
 
-    protected WarnMessagePresenter loadLoginState() {
+    protected WarnMessagePresenter newPresenter() {
         return new WarnMessagePresenter();
     }
 

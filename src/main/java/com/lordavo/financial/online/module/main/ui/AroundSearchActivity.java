@@ -32,13 +32,13 @@ public class AroundSearchActivity extends BaseActivity
 
     @Override
     protected BasePresenter createPresenter() {
-        return loadLoginState();
+        return newPresenter();
     }
 
     /**
      * Search holds no logic of its own; the presenter only satisfies the base activity.
      */
-    protected SearchPresenter loadLoginState() {
+    protected SearchPresenter newPresenter() {
         return new SearchPresenter();
     }
 

@@ -147,10 +147,10 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
 
     @Override
     protected BasePresenter createPresenter() {
-        return loadLoginState();
+        return newPresenter();
     }
 
-    protected VehicleMapPresenter loadLoginState() {
+    protected VehicleMapPresenter newPresenter() {
         return new VehicleMapPresenter();
     }
 

@@ -49,14 +49,14 @@ public class AboutActivity extends BaseActivity implements AppVersionView {
 
     @Override
     protected BasePresenter createPresenter() {
-        return  loadLoginState();
+        return  newPresenter();
     }
 
     /**
      * Returns the version presenter, and initViews and the version check cast presenter to
      * VersionPresenter.
      */
-    protected VersionPresenter loadLoginState() {
+    protected VersionPresenter newPresenter() {
         return new VersionPresenter();
     }
     @Override

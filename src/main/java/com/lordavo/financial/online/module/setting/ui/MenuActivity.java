@@ -38,13 +38,13 @@ public class MenuActivity extends BaseActivity implements AdapterView.OnItemClic
 
     @Override
     protected BasePresenter createPresenter() {
-        return loadLoginState();
+        return newPresenter();
     }
 
     /**
      * Returns the menu presenter, which carries no logic.
      */
-    protected MenuPresenter loadLoginState() {
+    protected MenuPresenter newPresenter() {
         return new MenuPresenter();
     }
     @Override

@@ -38,13 +38,13 @@ public class ModifyPwdActivity extends BaseActivity implements PasswordView {
 
     @Override
     protected BasePresenter createPresenter() {
-        return  loadLoginState();
+        return  newPresenter();
     }
 
     /**
      * Returns the password presenter, and updatePassword casts presenter to it.
      */
-    protected PasswordPresenter loadLoginState() {
+    protected PasswordPresenter newPresenter() {
         return new PasswordPresenter();
     }
 

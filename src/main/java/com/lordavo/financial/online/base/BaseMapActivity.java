@@ -400,9 +400,9 @@ public class BaseMapActivity extends BaseActivity implements BDLocationListener,
     /**
      * 显示 InfoWindow
      */
-    public void showInfoWindow(Object t, String poiAddress) {
+    public void showInfoWindow(Object user, String poiAddress) {
         Logger.info(TAG, "poi address = " + poiAddress);
-        final Users.UserBean userBean = (Users.UserBean) t;
+        final Users.UserBean userBean = (Users.UserBean) user;
         View view = View.inflate(BaseMapActivity.this, R.layout.map_info_window, null);
         ImageView closeBtn = (ImageView) view.findViewById(R.id.close_btn);
         TextView accountName = (TextView) view.findViewById(R.id.account_name);

@@ -357,9 +357,9 @@ public class MapFragment extends BaseFragment implements BDLocationListener, Bai
     public void moveMapCenter(LatLng ll) {
         // Only the target is set, so the zoom and rotation stay as they are while the center
         // animates to ll.
-        MapStatus.Builder builder0 = new MapStatus.Builder();
-        builder0.target(ll);
-        baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder0.build()));
+        MapStatus.Builder builder = new MapStatus.Builder();
+        builder.target(ll);
+        baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
     }
 
 

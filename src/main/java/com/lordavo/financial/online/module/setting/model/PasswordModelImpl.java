@@ -28,9 +28,9 @@ public class PasswordModelImpl extends ServiceHolder implements Callback {
      * The old and new passwords are sent as given, without trimming.
      */
     public void updatePassword(String passwordOld, String passwordNew) {
-        Map<String, String> splitParam = new HashMap<>();
-        splitParam.put("http_tag", requestTag);
-        apiManager.refreshToken(passwordOld, passwordNew, splitParam, this);
+        Map<String, String> params = new HashMap<>();
+        params.put("http_tag", requestTag);
+        apiManager.refreshToken(passwordOld, passwordNew, params, this);
     }
 
 

@@ -1,8 +1,8 @@
 package com.lordavo.financial.online.module.setting.model;
 
 /**
- * Asks the server for the newest app version, using the given request id.
+ * Asks the server for the newest app version, of the given version type.
  */
 public interface VersionModel {
-    void requestAppVersion(int id);
+    void requestAppVersion(int type);
 }

@@ -26,11 +26,11 @@ public class VersionModelImpl extends ServiceHolder implements Callback,VersionM
     }
 
     @Override
-    public void requestAppVersion(int id) {
-        Map<String, String> mHashMap = new HashMap<>();
+    public void requestAppVersion(int type) {
+        Map<String, String> params = new HashMap<>();
         // The tag is echoed back in requestMap so the callbacks can tell which request finished.
-        mHashMap.put("http_tag", "get_app_version");
-        apiManager.getAppVersion(id, mHashMap, this);
+        params.put("http_tag", "get_app_version");
+        apiManager.getAppVersion(type, params, this);
     }
 
     @Override

@@ -27,10 +27,7 @@ public class VersionPresenter extends BasePresenter<AppVersionView> implements V
             getView().showMessage("检查更新失败");
     }
 
-    /**
-     * The id is passed through to the model unchanged, and AboutActivity uses 35.
-     */
-    public void requestAppVersion(int id) {
-        model.requestAppVersion(id);
+    public void requestAppVersion(int type) {
+        model.requestAppVersion(type);
     }
 }

@@ -30,16 +30,12 @@ public class VehicleMapPresenter extends BasePresenter<VehicleMapView>
         model.reverseGeocode(mGeoCoder, latLng, this);
     }
 
-    /**
-     * Despite its name, this issues the trace-configuration query; the result arrives in
-     * onTraceConfigLoaded.
-     */
-    public void loadDriveHistory(int deviceId) {
+    public void loadTraceConfig(int deviceId) {
         model.getTraceConfig(deviceId, this);
     }
 
-    public void loadTrackPoints(int length, int startTime, int endTime) {
-        model.setFenceRadius(endTime, length, startTime, this);
+    public void setFence(int defenseStatus, int radius, int deviceId) {
+        model.setFenceRadius(deviceId, defenseStatus, radius, this);
     }
 
     public void loadFenceStatus(int deviceId) {
@@ -47,30 +43,24 @@ public class VehicleMapPresenter extends BasePresenter<VehicleMapView>
         model.getFenceStatus(deviceId, this);
     }
 
-    public void loadTrace(String startTime, String endTime, int pageIndex, int pageSize) {
+    public void setTrace(String beginDate, String endDate, int interval, int deviceId) {
         // 行程
-        model.setCarTrace(startTime, endTime, pageIndex, pageSize, this);
+        model.setCarTrace(beginDate, endDate, interval, deviceId, this);
     }
 
-    /**
-     * This cancels the trace for the device; success shows trace data through onCancelSuccess, not
-     * a check-in.
-     */
-    public void loadCarCheckin(int deviceId) {
+    public void cancelTrace(int deviceId) {
         model.cancelTraceConfig(deviceId, this);
     }
 
-    public void loadGpsTrack(int deviceId, String startTime, int endTime) {
-        // 轨迹
-        model.setCheckIn(deviceId, startTime, endTime, this);
+    public void setCheckIn(int deviceId, String checkInTime, int frequency) {
+        model.setCheckIn(deviceId, checkInTime, frequency, this);
     }
 
     /**
-     * The id is passed to the check-in query; the result arrives in onCheckInLoaded or
-     * onGetCheckInFail.
+     * The result arrives in onCheckInLoaded or onGetCheckInFail.
      */
-    public void loadTraceConfig(int configId) {
-        model.getCheckIn(configId, this);
+    public void loadCheckIn(int deviceId) {
+        model.getCheckIn(deviceId, this);
     }
 
 
@@ -110,14 +100,10 @@ public class VehicleMapPresenter extends BasePresenter<VehicleMapView>
         }
     }
 
-    /**
-     * On a successful radius change only showLoading2() is called; no new fence status is loaded
-     * here.
-     */
     @Override
     public void onSetFenceRadiusSuccess() {
         if (getView() != null) {
-            getView().showLoading2();
+            getView().showFenceSet();
         }
     }
 
@@ -131,7 +117,7 @@ public class VehicleMapPresenter extends BasePresenter<VehicleMapView>
     @Override
     public void onSetCarTraceSuccess() {
         if (getView() != null) {
-            getView().showTraceEmpty();
+            getView().showTraceSet();
         }
     }
 
@@ -145,7 +131,7 @@ public class VehicleMapPresenter extends BasePresenter<VehicleMapView>
     @Override
     public void onCancelSuccess() {
         if (getView() != null) {
-            getView().showTraceData();
+            getView().showTraceCancelled();
         }
     }
 
@@ -156,13 +142,10 @@ public class VehicleMapPresenter extends BasePresenter<VehicleMapView>
         }
     }
 
-    /**
-     * A successful check-in shows the empty-fence state rather than check-in details.
-     */
     @Override
     public void onSetCheckInSuccess() {
         if (getView() != null) {
-            getView().showFenceEmpty();
+            getView().showCheckInSet();
         }
     }
 

@@ -89,7 +89,7 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
     private FenceStatus.DeviceConfigBean fenceStatus;
 
     /**
-     * Values sent as defenseStatus to loadTrackPoints and compared with the server's fence status;
+     * Values sent as defenseStatus to setFence and compared with the server's fence status;
      * 0 also means "fence off" in showFenceStatus.
      */
     private final int statusOff = 0;
@@ -196,8 +196,8 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
         LatLng latLng = new LatLng(userBean.getDevice().getDeviceGps().getLastRealLat(),
                 userBean.getDevice().getDeviceGps().getLastRealLon());
         ((VehicleMapPresenter)presenter).reverseGeocode(geoCoder, latLng);
-        ((VehicleMapPresenter)presenter).loadDriveHistory(userBean.getDevice().getId());
         ((VehicleMapPresenter)presenter).loadTraceConfig(userBean.getDevice().getId());
+        ((VehicleMapPresenter)presenter).loadCheckIn(userBean.getDevice().getId());
         ((VehicleMapPresenter)presenter).loadFenceStatus(userBean.getDevice().getId());
         // The switch edits the fence directly. Turning it on asks for a radius first; turning it
         // off sends the off status right away with the stored radius.
@@ -217,7 +217,7 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
                         // opening the radius dialog even if the request fails.
                         defenseStatus = statusOff;
                         int[] radiusInt = getResources().getIntArray(R.array.fence_radius);
-                        ((VehicleMapPresenter)presenter).loadTrackPoints(
+                        ((VehicleMapPresenter)presenter).setFence(
                                 defenseStatus, radiusInt[radiusIndex], userBean.getDevice().getId());
                     }
                 }
@@ -247,34 +247,34 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
      * the server.
      */
     @Override
-    public void showLoading2() {
+    public void showFenceSet() {
         ((VehicleMapPresenter)presenter).loadFenceStatus(userBean.getDevice().getId());
     }
 
     /**
-     * Called after a trace is set; it reloads drive history.
+     * Called after a trace is set; it reloads the trace config.
      */
     @Override
-    public void showTraceEmpty() {
-        ((VehicleMapPresenter)presenter).loadDriveHistory(userBean.getDevice().getId());
+    public void showTraceSet() {
+        ((VehicleMapPresenter)presenter).loadTraceConfig(userBean.getDevice().getId());
         Toast.makeText(this, "设置追踪成功", Toast.LENGTH_SHORT).show();
     }
 
     /**
-     * Called after a trace is cancelled; it reloads drive history.
+     * Called after a trace is cancelled; it reloads the trace config.
      */
     @Override
-    public void showTraceData() {
-        ((VehicleMapPresenter)presenter).loadDriveHistory(userBean.getDevice().getId());
+    public void showTraceCancelled() {
+        ((VehicleMapPresenter)presenter).loadTraceConfig(userBean.getDevice().getId());
         Toast.makeText(this, "取消成功", Toast.LENGTH_SHORT).show();
     }
 
     /**
-     * Called after a check-in setting succeeds; it reloads the trace config.
+     * Called after a check-in setting succeeds; it reloads the check-in.
      */
     @Override
-    public void showFenceEmpty() {
-        ((VehicleMapPresenter)presenter).loadTraceConfig(userBean.getDevice().getId());
+    public void showCheckInSet() {
+        ((VehicleMapPresenter)presenter).loadCheckIn(userBean.getDevice().getId());
         Toast.makeText(this, "设置回传成功", Toast.LENGTH_SHORT).show();
     }
 
@@ -392,7 +392,7 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
 
     /**
      * Dialog for the check-in start time and frequency. Confirm sends the start time text and the
-     * selected interval in seconds to loadGpsTrack.
+     * selected interval in seconds to setCheckIn.
      */
     private void showCheckinSettingDialog(String title) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_DayNight_Dialog);
@@ -447,7 +447,7 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
                 // Whatever text is in the field is sent, even if empty.
                 String beginDate = checkinDateView.getText().toString().trim();
                 Logger.d(TAG, "setPositiveButton......" + checkinIndex + "....." + checkinInterval[checkinIndex]);
-                ((VehicleMapPresenter)presenter).loadGpsTrack(userBean.getDevice().getId(), beginDate, checkinInterval[checkinIndex]);
+                ((VehicleMapPresenter)presenter).setCheckIn(userBean.getDevice().getId(), beginDate, checkinInterval[checkinIndex]);
             }
         });
         builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -514,7 +514,7 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
                 editor.putInt("fence_radius" + userBean.getDevice().getId(), radiusIndex);
                 editor.apply();
                 int[] radiusInt = getResources().getIntArray(R.array.fence_radius);
-                ((VehicleMapPresenter)presenter).loadTrackPoints(defenseStatus, radiusInt[radiusIndex], userBean.getDevice().getId());
+                ((VehicleMapPresenter)presenter).setFence(defenseStatus, radiusInt[radiusIndex], userBean.getDevice().getId());
             }
         });
         builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -623,7 +623,7 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
                 });
             } else {
                 builder.setTitle(R.string.cancel_trace_time_or_not);
-                // In cancel mode nothing can be edited; confirm only calls loadCarCheckin.
+                // In cancel mode nothing can be edited; confirm only calls cancelTrace.
                 beginDateView.setEnabled(false);
                 endDateView.setEnabled(false);
                 spinner.setEnabled(false);
@@ -635,13 +635,13 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
                         String beginDate = beginDateView.getText().toString().trim();
                         String endDate = endDateView.getText().toString().trim();
                         if (!TextUtils.isEmpty(beginDate) && !TextUtils.isEmpty(endDate)) {
-                            ((VehicleMapPresenter)presenter).loadTrace(
+                            ((VehicleMapPresenter)presenter).setTrace(
                                     beginDate, endDate, traceInterval[traceIntervalIndex], userBean.getDevice().getId());
                         } else {
                             Toast.makeText(CarInfoActivity.this, getString(R.string.set_failed), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        ((VehicleMapPresenter)presenter).loadCarCheckin(userBean.getDevice().getId());
+                        ((VehicleMapPresenter)presenter).cancelTrace(userBean.getDevice().getId());
                     }
                 }
             });
@@ -741,7 +741,7 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
                 String beginDate = beginDateView.getText().toString().trim();
                 String endDate = endDateView.getText().toString().trim();
                 if (!TextUtils.isEmpty(beginDate) && !TextUtils.isEmpty(endDate)) {
-                    ((VehicleMapPresenter)presenter).loadTrace(
+                    ((VehicleMapPresenter)presenter).setTrace(
                             beginDate, endDate, traceInterval[traceIntervalIndex], userBean.getDevice().getId());
                 } else {
                     Toast.makeText(CarInfoActivity.this, getString(R.string.set_failed), Toast.LENGTH_SHORT).show();

@@ -16,9 +16,9 @@ public class DeviceGpsPresenter extends ServiceHolder implements Callback, Devic
         this.callback = callback;
     }
 
-    public void queryDeviceGps(int uid) {
+    public void queryDeviceGps(int deviceId) {
         // Sends no tag map, so onSuccess and onError here do not read params.
-        apiManager.getDeviceGps(uid, null, this);
+        apiManager.getDeviceGps(deviceId, null, this);
     }
 
     @Override

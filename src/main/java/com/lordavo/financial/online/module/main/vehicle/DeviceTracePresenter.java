@@ -52,61 +52,61 @@ public class DeviceTracePresenter extends ServiceHolder implements OnGetGeoCoder
     }
 
     @Override
-    public void getTraceConfig(int uid, TraceConfigCallback callback) {
+    public void getTraceConfig(int deviceId, TraceConfigCallback callback) {
         traceConfigCallback = callback;
         Map<String, String> tag = new HashMap<>();
         tag.put("http_tag", traceConfigTag);
-        apiManager.getTraceConfig(uid, tag, this);
+        apiManager.getTraceConfig(deviceId, tag, this);
     }
 
     @Override
-    public void setFenceRadius(int deviceId, int operate, int radius, FenceRadiusCallback callback) {
+    public void setFenceRadius(int deviceId, int defenseStatus, int radius, FenceRadiusCallback callback) {
         fenceRadiusCallback = callback;
         Map<String, String> tag = new HashMap<>();
         tag.put("http_tag", setFenceRadiusTag);
-        apiManager.setTraceParams(operate, radius, deviceId, tag, this);
+        apiManager.setTraceParams(defenseStatus, radius, deviceId, tag, this);
     }
 
     @Override
-    public void getFenceStatus(int uid, FenceStatusCallback callback) {
+    public void getFenceStatus(int deviceId, FenceStatusCallback callback) {
         fenceStatusCallback = callback;
         Map<String, String> tag = new HashMap<>();
         tag.put("http_tag", getFenceRadiusTag);
         // The fence status is fetched through the radius endpoint under getFenceRadiusTag;
         // onSuccess casts its response to FenceStatus.
-        apiManager.getFenceStatus(uid, tag, this);
+        apiManager.getFenceStatus(deviceId, tag, this);
     }
 
     @Override
-    public void setCarTrace(String sn, String status, int price, int frq, SetCarTraceCallback callback) {
+    public void setCarTrace(String beginDate, String endDate, int interval, int deviceId, SetCarTraceCallback callback) {
         setCarTraceCallback = callback;
         Map<String, String> tag = new HashMap<>();
         tag.put("http_tag", setCarTraceTag);
-        apiManager.bindDevice(sn, status, price, frq, tag, this);
+        apiManager.bindDevice(beginDate, endDate, interval, deviceId, tag, this);
     }
 
     @Override
-    public void cancelTraceConfig(int uid, CancelTraceCallback callback) {
+    public void cancelTraceConfig(int deviceId, CancelTraceCallback callback) {
         cancelTraceCallback = callback;
         Map<String, String> tag = new HashMap<>();
         tag.put("http_tag", cancelTraceConfigTag);
-        apiManager.getDeviceState(uid, tag, this);
+        apiManager.getDeviceState(deviceId, tag, this);
     }
 
     @Override
-    public void setCheckIn(int uid, String checkInTime, int pushTime, CheckInCallback callback) {
+    public void setCheckIn(int deviceId, String checkInTime, int frequency, CheckInCallback callback) {
         checkInCallback = callback;
         Map<String, String> tag = new HashMap<>();
         tag.put("http_tag", setCheckInTag);
-        apiManager.setDeviceInfo(uid, checkInTime, pushTime, tag, this);
+        apiManager.setDeviceInfo(deviceId, checkInTime, frequency, tag, this);
     }
 
     @Override
-    public void getCheckIn(int uid, CheckInCallback callback) {
+    public void getCheckIn(int deviceId, CheckInCallback callback) {
         checkInCallback = callback;
         Map<String, String> tag = new HashMap<>();
         tag.put("http_tag", getCheckInTag);
-        apiManager.getCarCheckin(uid, tag, this);
+        apiManager.getCarCheckin(deviceId, tag, this);
     }
 
     /**

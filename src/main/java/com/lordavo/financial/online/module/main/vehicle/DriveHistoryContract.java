@@ -12,7 +12,7 @@ import java.util.List;
  * presenter's constructor.
  */
 public interface DriveHistoryContract {
-    void queryDriveHistory(int uid, String startTime, String endTime);
+    void queryDriveHistory(int deviceId, String startTime, String endTime);
 
     void reverseGeocode(GeoCoder geoCoder, LatLng point);
 

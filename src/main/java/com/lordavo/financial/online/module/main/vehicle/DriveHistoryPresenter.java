@@ -29,10 +29,10 @@ public class DriveHistoryPresenter extends ServiceHolder implements OnGetGeoCode
     }
 
     @Override
-    public void queryDriveHistory(int uid, String startTime, String endTime) {
+    public void queryDriveHistory(int deviceId, String startTime, String endTime) {
         Map<String, String> tag = new HashMap<>();
         tag.put("http_tag", historyTag);
-        apiManager.getDriveHistory(uid, startTime, endTime, tag, this);
+        apiManager.getDriveHistory(deviceId, startTime, endTime, tag, this);
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.util.List;
  * onTripStats follows onGpsLoaded for the same response, and only when the list is non-empty.
  */
 public interface GpsContract {
-    void queryGps(int uid, String startTime, String endTime);
+    void queryGps(int deviceId, String startTime, String endTime);
 
     interface GpsCallback {
         void onGpsLoaded(List<GpsInfo.GpsListBean> beanList);

@@ -22,10 +22,10 @@ public class GpsPresenter extends ServiceHolder implements Callback, GpsContract
     }
 
     @Override
-    public void queryGps(int uid, String startTime, String endTime) {
+    public void queryGps(int deviceId, String startTime, String endTime) {
         Map<String, String> params = new HashMap<>();
         params.put("http_tag", "get_gps");
-        apiManager.getGpsInfo(startTime, endTime, uid, params, this);
+        apiManager.getGpsInfo(startTime, endTime, deviceId, params, this);
     }
 
     @Override

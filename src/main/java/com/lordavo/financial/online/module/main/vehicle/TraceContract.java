@@ -15,19 +15,19 @@ public interface TraceContract {
 
     void reverseGeocode(GeoCoder geoCoder, LatLng point, GeocodeCallback callback);
 
-    void getTraceConfig(int uid, TraceConfigCallback callback);
+    void getTraceConfig(int deviceId, TraceConfigCallback callback);
 
-    void setFenceRadius(int deviceId, int operate, int radius, FenceRadiusCallback callback);
+    void setFenceRadius(int deviceId, int defenseStatus, int radius, FenceRadiusCallback callback);
 
-    void getFenceStatus(int uid, FenceStatusCallback callback);
+    void getFenceStatus(int deviceId, FenceStatusCallback callback);
 
-    void setCarTrace(String sn, String status, int price, int frq, SetCarTraceCallback callback);
+    void setCarTrace(String beginDate, String endDate, int interval, int deviceId, SetCarTraceCallback callback);
 
-    void cancelTraceConfig(int uid, CancelTraceCallback callback);
+    void cancelTraceConfig(int deviceId, CancelTraceCallback callback);
 
-    void getCheckIn(int uid, CheckInCallback callback);
+    void getCheckIn(int deviceId, CheckInCallback callback);
 
-    void setCheckIn(int uid, String checkInTime, int pushTime, CheckInCallback callback);
+    void setCheckIn(int deviceId, String checkInTime, int frequency, CheckInCallback callback);
 
     interface GeocodeCallback {
         void onAddressResolved(ReverseGeoCodeResult result);

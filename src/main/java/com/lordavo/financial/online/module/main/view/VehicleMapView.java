@@ -22,13 +22,13 @@ public interface VehicleMapView extends BaseView {
     /**
      * Called after the fence radius has been set successfully.
      */
-    void showLoading2();
+    void showFenceSet();
 
-    void showTraceEmpty();
+    void showTraceSet();
 
-    void showTraceData();
+    void showTraceCancelled();
 
-    void showFenceEmpty();
+    void showCheckInSet();
 
     /**
      * Shared by every failed request on the map screen and carries no detail.

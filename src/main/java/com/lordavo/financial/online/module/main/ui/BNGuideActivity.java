@@ -195,13 +195,13 @@ public class BNGuideActivity extends Activity {
             if (naviModule != null) {
                 // Key events go through setModuleParams with action 1. The module writes its
                 // result back into the same bundle under "module.ret".
-                Bundle _b = new Bundle();
-                _b.putInt("keyCode", keyCode);
-                _b.putParcelable("event", event);
-                naviModule.setModuleParams(1, _b);
+                Bundle bundle = new Bundle();
+                bundle.putInt("keyCode", keyCode);
+                bundle.putParcelable("event", event);
+                naviModule.setModuleParams(1, bundle);
 
                 try {
-                    Boolean ret = (Boolean) _b.get("module.ret");
+                    Boolean ret = (Boolean) bundle.get("module.ret");
                     // The key counts as consumed only on an explicit true; null, false or a cast
                     // failure falls through to the default handling.
                     if (ret != null && ret) {

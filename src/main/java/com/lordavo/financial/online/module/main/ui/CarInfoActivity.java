@@ -138,7 +138,7 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
     /**
      * Compared against the first three digits of the serial number, parsed as an integer.
      */
-    private int model718Code = (718);
+    private int model718Code = 718;
     /**
      * Unix seconds. It anchors the allowed ranges in the date/time dialogs and is moved forward
      * when a valid start is chosen.
@@ -296,7 +296,7 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
         fenceStatus = deviceConfig.getDeviceConfig();
         // The server value overrides the local state, including any change that is still pending.
         defenseStatus = fenceStatus.getDefenseStatus();
-        if (fenceStatus.getDefenseStatus() == 0){
+        if (fenceStatus.getDefenseStatus() == statusOff){
             electricFence.setText("关闭");
             mSetSwitch.setChecked(false);
         } else {
@@ -365,7 +365,7 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
     @OnClick(R.id.ll_electric_fence)
     public void showElectrfenceDialog() {
         // The radius can be changed only while the fence is on.
-        if (defenseStatus != 0) {
+        if (defenseStatus != statusOff) {
             showFenceRadiusDialog(radiusLabels, getString(R.string.default_fence_radius));
         }
     }
@@ -407,7 +407,7 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
         checkinDateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDatePickerDialog(getString(R.string.select_start_date));
+                showTimePickerDialog(getString(R.string.select_start_date));
             }
         });
         Spinner spinner = (Spinner)rootView.findViewById(R.id.spinner);
@@ -463,7 +463,7 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
      * Picks only a time of day; the date picker is hidden. The result is written as "HH:mm" into
      * the check-in dialog's field.
      */
-    private void showDatePickerDialog(String title) {
+    private void showTimePickerDialog(String title) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_DayNight_Dialog);
         builder.setTitle(title);
         View dateView = View.inflate(this, R.layout.dialog_date_picker, null);

@@ -207,8 +207,7 @@ public class HomeActivity extends BaseMapActivity implements BaiduMap.OnMapStatu
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 3 is the raw gravity value for LEFT, so this opens the left drawer.
-                mDrawerLayout.openDrawer(3);
+                mDrawerLayout.openDrawer(Gravity.LEFT);
             }
         });
         mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
@@ -219,20 +218,20 @@ public class HomeActivity extends BaseMapActivity implements BaiduMap.OnMapStatu
                 // scales to 0.9, the drawer to 0.85 with alpha 0.8, and the content shifts by half
                 // the drawer width.
                 float remain = 1 - slideOffset;
-                float scale = 0.8f + remain * 0.2f;
-                float rightScale = 1 - remain * 0.3f;
-                float leftScale = 1 - remain;
-                ViewHelper.setScaleX(drawerView, rightScale);
-                ViewHelper.setScaleY(drawerView, rightScale);
-                ViewHelper.setAlpha(drawerView, 0.6f + leftScale * 0.4f);
-                ViewHelper.setTranslationX(mContent, drawerView.getMeasuredWidth() * leftScale);
+                float rightScale = 0.8f + remain * 0.2f;
+                float leftScale = 1 - remain * 0.3f;
+                float openFraction = 1 - remain;
+                ViewHelper.setScaleX(drawerView, leftScale);
+                ViewHelper.setScaleY(drawerView, leftScale);
+                ViewHelper.setAlpha(drawerView, 0.6f + openFraction * 0.4f);
+                ViewHelper.setTranslationX(mContent, drawerView.getMeasuredWidth() * openFraction);
                 // Pivot at the left edge and vertical middle keeps the shrinking content attached
                 // to the drawer's right edge.
                 ViewHelper.setPivotX(mContent, 0);
                 ViewHelper.setPivotY(mContent, mContent.getMeasuredHeight() / 2);
                 mContent.invalidate();
-                ViewHelper.setScaleX(mContent, scale);
-                ViewHelper.setScaleY(mContent, scale);
+                ViewHelper.setScaleX(mContent, rightScale);
+                ViewHelper.setScaleY(mContent, rightScale);
             }
 
             @Override
@@ -507,16 +506,16 @@ public class HomeActivity extends BaseMapActivity implements BaiduMap.OnMapStatu
             filteredUsers.addAll(allUsers);
         } else if (carstatus == 2) { // 离线的车
             for (Users.UserBean user : allUsers) {
-                long offlineDate = DateUtils.minutesSince(user.getDevice().getDeviceGps().getLastRealDate());
-                if (offlineDate >= 2) {
+                long minutesSinceFix = DateUtils.minutesSince(user.getDevice().getDeviceGps().getLastRealDate());
+                if (minutesSinceFix >= 2) {
                     filteredUsers.add(user);
                 }
             }
         } else if (carstatus == 1) { //1 选择的在线
             for (Users.UserBean user : allUsers) {
 
-                long onlineDate = DateUtils.minutesSince(user.getDevice().getDeviceGps().getLastRealDate());
-                if (onlineDate < 2) {
+                long minutesSinceFix = DateUtils.minutesSince(user.getDevice().getDeviceGps().getLastRealDate());
+                if (minutesSinceFix < 2) {
                     Logger.log(TAG, "date ..." + user.getDevice().getDeviceGps().getLastRealDate());
                     filteredUsers.add(user);
                 }
@@ -582,13 +581,13 @@ public class HomeActivity extends BaseMapActivity implements BaiduMap.OnMapStatu
 
     // 在分组的头部添加不限
     @Override
-    public void showSubGroups(List<TraceGroup.GroupsBean> d) {
+    public void showSubGroups(List<TraceGroup.GroupsBean> subGroups) {
         groups.clear();
         TraceGroup.GroupsBean group = new TraceGroup.GroupsBean();
         group.setName("不限");
         groups.add(group);
         // Inserting at groups.size() appends after the "不限" header.
-        groups.addAll(groups.size(), d);
+        groups.addAll(groups.size(), subGroups);
         groupsAdapter.notifyDataSetChanged();
     }
 

@@ -1,7 +1,5 @@
 package com.lordavo.financial.online.adapter;
 
-import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -15,7 +13,7 @@ public class CarStatusAdapter$ViewHolder$$ViewBinder<T extends CarStatusAdapter.
   {
     // findRequiredView fails when the layout lacks group_name, so the inflated layout must contain
     // that id.
-    holder.groupName = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.group_name, "field 'groupName'"), R.id.group_name, "field 'groupName'"));
+    holder.groupName = finder.castView(finder.findRequiredView(source, R.id.group_name, "field 'groupName'"), R.id.group_name, "field 'groupName'");
   }
 
   @Override

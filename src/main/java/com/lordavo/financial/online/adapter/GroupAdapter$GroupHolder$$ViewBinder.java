@@ -1,7 +1,5 @@
 package com.lordavo.financial.online.adapter;
 
-import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -14,7 +12,7 @@ public class GroupAdapter$GroupHolder$$ViewBinder<T extends GroupAdapter.GroupHo
   public void bind(ButterKnife.Finder finder, T holder, Object source)
   {
     // Requires the group_name id in item_group_name.
-    holder.groupName = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.group_name, "field 'groupName'"), R.id.group_name, "field 'groupName'"));
+    holder.groupName = finder.castView(finder.findRequiredView(source, R.id.group_name, "field 'groupName'"), R.id.group_name, "field 'groupName'");
   }
 
   @Override

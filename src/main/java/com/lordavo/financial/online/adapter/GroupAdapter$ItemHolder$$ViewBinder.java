@@ -1,7 +1,5 @@
 package com.lordavo.financial.online.adapter;
 
-import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -14,7 +12,7 @@ public class GroupAdapter$ItemHolder$$ViewBinder<T extends GroupAdapter.ItemHold
   public void bind(ButterKnife.Finder finder, T holder, Object source)
   {
     // Requires the group_member id in item_group_member.
-    holder.groupMember = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.group_member, "field 'groupMember'"), R.id.group_member, "field 'groupMember'"));
+    holder.groupMember = finder.castView(finder.findRequiredView(source, R.id.group_member, "field 'groupMember'"), R.id.group_member, "field 'groupMember'");
   }
 
   @Override

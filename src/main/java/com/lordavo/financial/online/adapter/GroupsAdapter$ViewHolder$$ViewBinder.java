@@ -1,7 +1,5 @@
 package com.lordavo.financial.online.adapter;
 
-import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -14,7 +12,7 @@ public class GroupsAdapter$ViewHolder$$ViewBinder<T extends GroupsAdapter.ViewHo
   public void bind(ButterKnife.Finder finder, T holder, Object source)
   {
     // Needs group_name in the inflated layout or binding fails.
-    holder.groupName = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.group_name, "field 'groupName'"), R.id.group_name, "field 'groupName'"));
+    holder.groupName = finder.castView(finder.findRequiredView(source, R.id.group_name, "field 'groupName'"), R.id.group_name, "field 'groupName'");
   }
 
   @Override

@@ -1,9 +1,6 @@
 package com.lordavo.financial.online.adapter;
 
-import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,11 +13,11 @@ public class SettingAdapter$ViewHolder$$ViewBinder<T extends SettingAdapter.View
   public void bind(ButterKnife.Finder finder, T holder, Object source)
   {
     // All four ids must exist in item_setting or findRequiredView fails.
-    holder.mSetTitle = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.set_title, "field 'mSetTitle'"), R.id.set_title, "field 'mSetTitle'"));
-    holder.mSetSubtitle = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.set_subtitle, "field 'mSetSubtitle'"), R.id.set_subtitle, "field 'mSetSubtitle'"));
+    holder.mSetTitle = finder.castView(finder.findRequiredView(source, R.id.set_title, "field 'mSetTitle'"), R.id.set_title, "field 'mSetTitle'");
+    holder.mSetSubtitle = finder.castView(finder.findRequiredView(source, R.id.set_subtitle, "field 'mSetSubtitle'"), R.id.set_subtitle, "field 'mSetSubtitle'");
     // The cast needs set_switch to be a CheckBox in the layout; another type throws on binding.
-    holder.mSetSwitch = ((CheckBox)finder.castView((View)finder.findRequiredView(source, R.id.set_switch, "field 'mSetSwitch'"), R.id.set_switch, "field 'mSetSwitch'"));
-    holder.mSetRight = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.set_right, "field 'mSetRight'"), R.id.set_right, "field 'mSetRight'"));
+    holder.mSetSwitch = finder.castView(finder.findRequiredView(source, R.id.set_switch, "field 'mSetSwitch'"), R.id.set_switch, "field 'mSetSwitch'");
+    holder.mSetRight = finder.castView(finder.findRequiredView(source, R.id.set_right, "field 'mSetRight'"), R.id.set_right, "field 'mSetRight'");
   }
 
   @Override

@@ -1,8 +1,5 @@
 package com.lordavo.financial.online.adapter;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -15,12 +12,12 @@ public class UsersAdapter$ViewHolder$$ViewBinder<T extends UsersAdapter.ViewHold
   public void bind(ButterKnife.Finder finder, T holder, Object source)
   {
     // Each of the five ids must be in item_car_list_member, else binding fails.
-    holder.mStatusPic = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.status_pic, "field 'mStatusPic'"), R.id.status_pic, "field 'mStatusPic'"));
-    holder.mCarBrand = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.car_brand, "field 'mCarBrand'"), R.id.car_brand, "field 'mCarBrand'"));
-    holder.mCarNum = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.car_num, "field 'mCarNum'"), R.id.car_num, "field 'mCarNum'"));
-    holder.mStatusStr = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.status_str, "field 'mStatusStr'"), R.id.status_str, "field 'mStatusStr'"));
+    holder.mStatusPic = finder.castView(finder.findRequiredView(source, R.id.status_pic, "field 'mStatusPic'"), R.id.status_pic, "field 'mStatusPic'");
+    holder.mCarBrand = finder.castView(finder.findRequiredView(source, R.id.car_brand, "field 'mCarBrand'"), R.id.car_brand, "field 'mCarBrand'");
+    holder.mCarNum = finder.castView(finder.findRequiredView(source, R.id.car_num, "field 'mCarNum'"), R.id.car_num, "field 'mCarNum'");
+    holder.mStatusStr = finder.castView(finder.findRequiredView(source, R.id.status_str, "field 'mStatusStr'"), R.id.status_str, "field 'mStatusStr'");
     // The last field bound; unbind clears all five in matching order.
-    holder.mLastGpsAt = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.last_gps_at, "field 'mLastGpsAt'"), R.id.last_gps_at, "field 'mLastGpsAt'"));
+    holder.mLastGpsAt = finder.castView(finder.findRequiredView(source, R.id.last_gps_at, "field 'mLastGpsAt'"), R.id.last_gps_at, "field 'mLastGpsAt'");
   }
 
   @Override

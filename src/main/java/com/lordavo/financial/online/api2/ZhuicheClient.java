@@ -58,8 +58,7 @@ public class ZhuicheClient implements SyncApi {
         map.put("pwd", PasswordEncoder.encode( Md5Digest.digest( password, "UTF-8")));
         map.put("mobileId", DeviceInfo.getImei());
         JSONObject json = callApi("http://api.example/ws/zhuiche/v100/Login",map);
-        LoginResponse result = LoginResponse.objectFromData(json.toString());
-        return result;
+        return LoginResponse.objectFromData(json.toString());
     }
 
     @Override
@@ -68,8 +67,7 @@ public class ZhuicheClient implements SyncApi {
         map.put("token",token);
         map.put("groupId",String.valueOf(groupId));
         JSONObject json = callApi("http://api.example/ws/zhuiche/v100/GetTraceGroupUserList",map);
-        Users result = Users.objectFromData(json.toString());
-        return result;
+        return Users.objectFromData(json.toString());
     }
 
     @Override
@@ -78,8 +76,7 @@ public class ZhuicheClient implements SyncApi {
         map.put("token",token);
         map.put("groupId",String.valueOf(groupId));
         JSONObject json = callApi("http://api.example/ws/zhuiche/v100/GetTraceGroupList",map);
-        TraceGroup result = TraceGroup.objectFromData(json.toString());
-        return result;
+        return TraceGroup.objectFromData(json.toString());
     }
 
     @Override
@@ -90,8 +87,7 @@ public class ZhuicheClient implements SyncApi {
         map.put("endDate",String.valueOf(endDate));
         map.put("deviceId",String.valueOf(deviceId));
         JSONObject json = callApi("http://api.example/ws/zhuiche/v100/GetDeviceGpsList",map);
-        GpsInfo result = GpsInfo.objectFromData(json.toString());
-        return result;
+        return GpsInfo.objectFromData(json.toString());
     }
 
     /*

@@ -539,14 +539,12 @@ public class BaseMapActivity extends BaseActivity implements BDLocationListener,
     }
 
     protected LatLng getMyLocationLatLng() {
-        LatLng myLatLng = null;
         MyLocationData locationData = baiduMap.getLocationData();
         if (locationData == null) {
             return null;
         }
         Logger.info(TAG, "getMyLocationLatLng: lat " + locationData.latitude + " ...lon" + locationData.longitude);
-        myLatLng = new LatLng(locationData.latitude, locationData.longitude);
-        return myLatLng;
+        return new LatLng(locationData.latitude, locationData.longitude);
     }
 
     @Override

@@ -76,9 +76,9 @@ public class Users {
         };
 
         protected UserBean(Parcel in) {
-            setUser((UserInfoBean) in.readParcelable(UserInfoBean.class.getClassLoader()));
-            setCarInfo((CarInfoBean) in.readParcelable(CarInfoBean.class.getClassLoader()));
-            setDevice((DeviceBean) in.readParcelable(DeviceBean.class.getClassLoader()));
+            setUser(in.readParcelable(UserInfoBean.class.getClassLoader()));
+            setCarInfo(in.readParcelable(CarInfoBean.class.getClassLoader()));
+            setDevice(in.readParcelable(DeviceBean.class.getClassLoader()));
         }
     }
 
@@ -277,7 +277,7 @@ public class Users {
             setSerialNumber(in.readString());
             setDeviceTypeName(in.readString());
             setSimNumber(in.readString());
-            setDeviceGps((DeviceGps.DeviceGpsBean) in.readParcelable(DeviceGps.DeviceGpsBean.class.getClassLoader()));
+            setDeviceGps(in.readParcelable(DeviceGps.DeviceGpsBean.class.getClassLoader()));
         }
     }
 }

@@ -42,7 +42,7 @@ public class FileCache {
     public static String getDefaultDir() {
         // Computed once and reused; an empty value is treated like null and recomputed.
         if (defaultDir == null || defaultDir.length() == 0) {
-            if (Environment.getExternalStorageState().equals("mounted")) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 defaultDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "lordavo/cache/file/";
             } else {
                 defaultDir = Environment.getDownloadCacheDirectory().getAbsolutePath() + File.separator + "lordavo/cache/file/";
@@ -59,7 +59,7 @@ public class FileCache {
         int count = 0;
         File[] files = new File(this.cacheDir).listFiles();
         // A null listing (missing directory or I/O error) counts as zero files and skips trimming.
-        if ((files != null ? 0 + files.length : 0) >= 1024) {
+        if ((files != null ? files.length : 0) >= 1024) {
             Arrays.sort(files, new Comparator() {
                 public int compare(Object f1, Object f2) {
                     return compareByModifiedTime((File) f1, (File) f2);

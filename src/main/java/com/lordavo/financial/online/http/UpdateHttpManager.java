@@ -55,9 +55,7 @@ public class UpdateHttpManager implements HttpManager {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        // The response object is cast to String, which matches what StringCallback
-                        // delivers.
-                        deliver((String) response , id);
+                        deliver(response , id);
                     }
 
                     public void deliver(String response , int id){
@@ -94,7 +92,7 @@ public class UpdateHttpManager implements HttpManager {
 
                     @Override
                     public void onResponse(File response, int id) {
-                        deliver((File) response , id);
+                        deliver(response , id);
                     }
 
                     public void deliver(File response , int id){

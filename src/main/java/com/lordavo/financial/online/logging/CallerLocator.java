@@ -81,7 +81,7 @@ public class CallerLocator implements Serializable {
 				className = "";
 			} else {
 				index = stackLine.lastIndexOf('(', index - 1);
-				className = stackLine.substring(index + 1, index = stackLine.lastIndexOf(':'));
+				className = stackLine.substring(index + 1, stackLine.lastIndexOf(':'));
 			}
 		}
 		return className;

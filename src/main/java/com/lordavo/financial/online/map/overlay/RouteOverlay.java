@@ -41,14 +41,12 @@ public class RouteOverlay extends OverlayLayer {
         if(driveHistory==null)
             return null;
         List<OverlayOptions> overlayOptionsList = new ArrayList<>();
-        int counter = 1;
         for(int i=0; i<driveHistory.size(); i++){
             DriveHistory.DriveHistoryListBean hisItem = driveHistory.get(i);
             // One marker per trip, placed at the trip's end point.
             LatLng latLng = new LatLng(hisItem.getEndLat(), hisItem.getEndLon());
             OverlayOptions options;
             Bundle bundle;
-            counter++;
             bundle = new Bundle();
             // "index" is the position in driveHistory and is read back in onMarkerClick. "endDate"
             // travels with the marker for click handlers.

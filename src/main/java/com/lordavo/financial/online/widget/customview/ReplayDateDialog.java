@@ -185,7 +185,7 @@ public class ReplayDateDialog {
         // Calendar.MONTH is zero-based, so one is added to get 1 to 12.
         month = calendar.get(Calendar.MONTH) + 1;
 
-        String defaultMonth = String.valueOf(String.format(context.getString(R.string.default_time_format), month));
+        String defaultMonth = String.format(context.getString(R.string.default_time_format), month);
         if (!TextUtils.isEmpty(initialDate)) {
             defaultMonth = DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", "MM", initialDate);
         }
@@ -217,7 +217,7 @@ public class ReplayDateDialog {
         List<String> days = new ArrayList<>();
         // maxDay bounds the day list, so it is rebuilt whenever year or month changes.
         int maxDay = DateUtils.getDaysInMonth(year, month);
-        String defaultDay = String.valueOf(String.format(context.getString(R.string.default_time_format), day));
+        String defaultDay = String.format(context.getString(R.string.default_time_format), day);
 
         // With an initialDate the same day is preselected after every rebuild, not the day the
         // user last chose.

@@ -1,7 +1,5 @@
 package com.lordavo.financial.online.module.main.ui;
 
-import android.view.View;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
@@ -12,8 +10,8 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 public class AlarmMsgActivity$$ViewBinder<T extends AlarmMsgActivity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-        target.mAlarmMessages = finder.castView((View) finder.findRequiredView(source, R.id.alarm_messages, "field 'mAlarmMessages'"), R.id.alarm_messages, "field 'mAlarmMessages'");
-        target.mPtrLayout = finder.castView((View) finder.findRequiredView(source, R.id.ptr_classic_header_rotate_view, "field 'mPtrLayout'"), R.id.ptr_classic_header_rotate_view, "field 'mPtrLayout'");
+        target.mAlarmMessages = finder.castView(finder.findRequiredView(source, R.id.alarm_messages, "field 'mAlarmMessages'"), R.id.alarm_messages, "field 'mAlarmMessages'");
+        target.mPtrLayout = finder.castView(finder.findRequiredView(source, R.id.ptr_classic_header_rotate_view, "field 'mPtrLayout'"), R.id.ptr_classic_header_rotate_view, "field 'mPtrLayout'");
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.lordavo.financial.online.module.main.ui;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -16,7 +15,7 @@ import com.lordavo.financial.online.R;
 public class AroundSearchActivity$$ViewBinder<T extends AroundSearchActivity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-        target.mKeywordInput = finder.castView((View) finder.findRequiredView(source, R.id.keyword_input, "field 'mKeywordInput'"), R.id.keyword_input, "field 'mKeywordInput'");
+        target.mKeywordInput = finder.castView(finder.findRequiredView(source, R.id.keyword_input, "field 'mKeywordInput'"), R.id.keyword_input, "field 'mKeywordInput'");
         ((View) finder.findRequiredView(source, R.id.back_btn, "method 'onClickView'")).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

@@ -1,6 +1,5 @@
 package com.lordavo.financial.online.module.setting.ui;
 
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -28,7 +27,7 @@ final class AboutStoragePermissions {
      * the system prompt.
      */
     static void requestStoragePermission(AboutActivity target) {
-        if (PermissionUtils.hasSelfPermissions((Context) target, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(target, storagePermissions)) {
             target.requestVersionCheck();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, storagePermissions)) {
             target.showRationaleForStorage(new StoragePermissionRequest(target));

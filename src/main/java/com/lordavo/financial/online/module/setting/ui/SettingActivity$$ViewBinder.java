@@ -2,7 +2,6 @@ package com.lordavo.financial.online.module.setting.ui;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
@@ -14,7 +13,7 @@ public class SettingActivity$$ViewBinder<T extends com.lordavo.financial.online.
     View view;
     // Throws if the layout lacks setting_list, so the field is never left null after bind.
     view = finder.findRequiredView(source, R.id.setting_list, "field 'mSettingList' and method 'onSetItemClick'");
-    target.mSettingList = (ListView) finder.castView(view, R.id.setting_list, "field 'mSettingList'");
+    target.mSettingList = finder.castView(view, R.id.setting_list, "field 'mSettingList'");
     ((AdapterView<?>) view).setOnItemClickListener(
       new AdapterView.OnItemClickListener() {
         @Override

@@ -10,46 +10,40 @@ public interface AsyncApi {
 
     void login(String userName, String pwd, Map params, Callback callback);
 
-    void fetchServerKey(Map params, Callback callback);
+    void setMobileInfo(Map params, Callback callback);
 
-    void refreshToken(String clientId, String ip, Map params, Callback callback);
+    void updatePassword(String oldPwd, String newPwd, Map params, Callback callback);
 
-    void getUsers(int pid, Map params, Callback callback);
+    void getUsers(int groupId, Map params, Callback callback);
 
-    void bindDevice(String key, String imei, int type, int protocol, Map params, Callback callback);
+    void setTraceConfig(String beginDate, String endDate, int interval, int deviceId, Map params, Callback callback);
 
-    void getTraceGroup(int id, Map params, Callback callback);
+    void getTraceGroup(int groupId, Map params, Callback callback);
 
-    void setTraceParams(int id, int type, int value, Map params, Callback callback);
+    void setFenceStatus(int defenseStatus, int defenseRadius, int deviceId, Map params, Callback callback);
 
-    void getTraceConfig(int id, Map params, Callback callback);
+    void getTraceConfig(int deviceId, Map params, Callback callback);
 
-    void getCarCheckin(int id, Map params, Callback callback);
+    void getCarCheckin(int deviceId, Map params, Callback callback);
 
-    void getDeviceState(int id, Map params, Callback callback);
+    void cancelTraceConfig(int deviceId, Map params, Callback callback);
 
-    void getFenceStatus(int tid, Map params, Callback callback);
+    void getFenceStatus(int deviceId, Map params, Callback callback);
 
-    void getDeviceGps(int id, Map params, Callback callback);
+    void getDeviceGps(int deviceId, Map params, Callback callback);
 
-    void setDeviceInfo(int id, String target, int type, Map params, Callback callback);
+    void setCarCheckin(int deviceId, String checkInDate, int frequency, Map params, Callback callback);
 
-    /**
-     * Params is a string payload for the command; params2 is the map echoed to the callback.
-     */
-    void sendCommand(String key, int cmd, String params, int fid, Map params2, Callback callback);
+    void bindPushToken(String mobileId, int pushService, String pushToken, int deviceId, Map params, Callback callback);
 
-    void getDriveHistory(int tid, String startTime, String endTime, Map params, Callback callback);
+    void getDriveHistory(int deviceId, String startTime, String endTime, Map params, Callback callback);
 
-    void getWarnMessage(int tid, int pageSize, Map params, Callback callback);
+    void getWarnMessage(int off, int length, Map params, Callback callback);
 
-    /**
-     * Argument order differs from the sync version, where cachePageSize comes last.
-     */
-    void getWarnDetail(int cachePageSize, int tid, int maxId, Map params, Callback callback);
+    void getUserWarnMessage(int userId, int off, int length, Map params, Callback callback);
 
-    void getAppVersion(int device, Map params, Callback callback);
+    void getAppVersion(int type, Map params, Callback callback);
 
-    void getGpsInfo(String key, String wssCode, int wssType, Map params, Callback callback);
+    void getGpsInfo(String beginDate, String endDate, int deviceId, Map params, Callback callback);
 
 }

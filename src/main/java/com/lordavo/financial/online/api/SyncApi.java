@@ -20,46 +20,43 @@ public interface SyncApi {
 
     LoginResponse login(String userName, String pwd) throws ApiException;
 
-    String refreshToken(String key, String clientId, String ip) throws ApiException;
+    String updatePassword(String token, String oldPwd, String newPwd) throws ApiException;
 
-    Users getUsers(String key, int pid) throws ApiException;
+    Users getUsers(String token, int groupId) throws ApiException;
 
-    TraceGroup getTraceGroup(String key, int id) throws ApiException;
+    TraceGroup getTraceGroup(String token, int groupId) throws ApiException;
 
-    WarnMessage getWarnMessage(String key, int tid, int pageSize) throws ApiException;
+    WarnMessage getWarnMessage(String token, int off, int length) throws ApiException;
 
-    WarnMessage getWarnDetail(String key, int tid, int maxId, int cachePageSize) throws ApiException;
+    WarnMessage getUserWarnMessage(String token, int off, int length, int userId) throws ApiException;
 
-    /**
-     * The implementation passes the session token as clientId here.
-     */
-    Integer bindDevice(String clientId, String serialNo, String clientSecret, int id, int protocol) throws ApiException;
+    Integer setTraceConfig(String token, String beginDate, String endDate, int interval, int deviceId) throws ApiException;
 
     /**
      * Needs no key, so it can be called before login.
      */
-    String fetchServerKey() throws ApiException;
+    String setMobileInfo() throws ApiException;
 
-    String sendCommand(String key, String token, int cmdType, String cmdValue, int destid) throws ApiException;
+    String bindPushToken(String token, String mobileId, int pushService, String pushToken, int deviceId) throws ApiException;
 
-    CarCheckin getCarCheckin(String key, int tid) throws ApiException;
+    CarCheckin getCarCheckin(String token, int deviceId) throws ApiException;
 
-    Integer setDeviceInfo(String token, int tid, String target, int value) throws ApiException;
+    Integer setCarCheckin(String token, int deviceId, String checkInDate, int frequency) throws ApiException;
 
-    Integer setTraceParams(String token, int tid, int type, int value) throws ApiException;
+    Integer setFenceStatus(String token, int defenseStatus, int defenseRadius, int deviceId) throws ApiException;
 
-    DriveHistory getDriveHistory(String token, int tid, String startTime, String endTime) throws ApiException;
+    DriveHistory getDriveHistory(String token, int deviceId, String startTime, String endTime) throws ApiException;
 
-    Integer getDeviceState(String token, int tid) throws ApiException;
+    Integer cancelTraceConfig(String token, int deviceId) throws ApiException;
 
-    FenceStatus getFenceStatus(String token, int fid) throws ApiException;
+    FenceStatus getFenceStatus(String token, int deviceId) throws ApiException;
 
-    DeviceGps getDeviceGps(String key, int tid) throws ApiException;
+    DeviceGps getDeviceGps(String token, int deviceId) throws ApiException;
 
-    TraceConfig getTraceConfig(String token, int tid) throws ApiException;
+    TraceConfig getTraceConfig(String token, int deviceId) throws ApiException;
 
-    AppVersionInfo getAppVersion(int device) throws ApiException;
+    AppVersionInfo getAppVersion(int type) throws ApiException;
 
-    GpsInfo getGpsInfo(String key, String gpsNo, String deviceNo, int type) throws ApiException;
+    GpsInfo getGpsInfo(String token, String beginDate, String endDate, int deviceId) throws ApiException;
 
 }

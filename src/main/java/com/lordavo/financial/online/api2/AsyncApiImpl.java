@@ -34,8 +34,8 @@ public class AsyncApiImpl implements AsyncApi {
 
     private static final Logger LOG = Logger.forClass(AsyncApiImpl.class);
     /**
-     * Session token shared across worker threads; set by login and refreshToken and read by every
-     * later call without synchronization.
+     * Session token shared across worker threads; set by login and updatePassword and read by every
+     * later call.
      */
     private String token;
     private SyncApi syncApi = new ZhuicheClient();
@@ -136,14 +136,14 @@ public class AsyncApiImpl implements AsyncApi {
     }
 
     @Override
-    public void getUsers(final int id, final Map params, final Callback callback) {
+    public void getUsers(final int groupId, final Map params, final Callback callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     // Uses whatever token is current when the task runs, which may be null before
                     // login finishes.
-                    Users users = syncApi.getUsers(token, id);
+                    Users users = syncApi.getUsers(token, groupId);
                     if (callback != null) {
                         dispatchSuccess(users, params, callback);
                     }
@@ -156,12 +156,12 @@ public class AsyncApiImpl implements AsyncApi {
     }
 
     @Override
-    public void getTraceGroup(final int id, final Map params, final Callback callback) {
+    public void getTraceGroup(final int groupId, final Map params, final Callback callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    TraceGroup traceGroup = syncApi.getTraceGroup(token, id);
+                    TraceGroup traceGroup = syncApi.getTraceGroup(token, groupId);
                     if (callback != null) {
                         dispatchSuccess(traceGroup, params, callback);
                     }
@@ -174,13 +174,12 @@ public class AsyncApiImpl implements AsyncApi {
     }
 
     @Override
-    public void getGpsInfo(final String clientId, final String token, final int id, final Map params, final Callback callback) {
+    public void getGpsInfo(final String beginDate, final String endDate, final int deviceId, final Map params, final Callback callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // Arguments map to key, gpsNo, deviceNo and type in the sync call.
-                    GpsInfo gpsInfo = syncApi.getGpsInfo(AsyncApiImpl.this.token, clientId, token, id);
+                    GpsInfo gpsInfo = syncApi.getGpsInfo(token, beginDate, endDate, deviceId);
                     if (callback != null) {
                         dispatchSuccess(gpsInfo, params, callback);
                     }
@@ -193,12 +192,12 @@ public class AsyncApiImpl implements AsyncApi {
     }
 
     @Override
-    public void getDeviceGps(final int id, final Map params, final Callback callback) {
+    public void getDeviceGps(final int deviceId, final Map params, final Callback callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    DeviceGps deviceGps = syncApi.getDeviceGps(token, id);
+                    DeviceGps deviceGps = syncApi.getDeviceGps(token, deviceId);
                     if (callback != null) {
                         dispatchSuccess(deviceGps, params, callback);
                     }
@@ -211,13 +210,13 @@ public class AsyncApiImpl implements AsyncApi {
     }
 
     @Override
-    public void setTraceParams(final int id, final int type, final int value,
+    public void setFenceStatus(final int defenseStatus, final int defenseRadius, final int deviceId,
                                final Map params, final Callback callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Integer status = syncApi.setTraceParams(token, id, type, value);
+                    Integer status = syncApi.setFenceStatus(token, defenseStatus, defenseRadius, deviceId);
                     if (callback != null) {
                         dispatchSuccess(status, params, callback);
                     }
@@ -230,12 +229,12 @@ public class AsyncApiImpl implements AsyncApi {
     }
 
     @Override
-    public void getFenceStatus(final int tid, final Map params, final Callback callback) {
+    public void getFenceStatus(final int deviceId, final Map params, final Callback callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    FenceStatus fenceStatus = syncApi.getFenceStatus(token, tid);
+                    FenceStatus fenceStatus = syncApi.getFenceStatus(token, deviceId);
                     if (callback != null) {
                         dispatchSuccess(fenceStatus, params, callback);
                     }
@@ -248,12 +247,12 @@ public class AsyncApiImpl implements AsyncApi {
     }
 
     @Override
-    public void getWarnMessage(final int id, final int pageSize, final Map params, final Callback callback) {
+    public void getWarnMessage(final int off, final int length, final Map params, final Callback callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    WarnMessage warnMessage = syncApi.getWarnMessage(token, id, pageSize);
+                    WarnMessage warnMessage = syncApi.getWarnMessage(token, off, length);
                     if (callback != null) {
                         dispatchSuccess(warnMessage, params, callback);
                     }
@@ -266,13 +265,12 @@ public class AsyncApiImpl implements AsyncApi {
     }
 
     @Override
-    public void getWarnDetail(final int cachePageSize, final int id, final int maxId, final Map params, final Callback callback) {
+    public void getUserWarnMessage(final int userId, final int off, final int length, final Map params, final Callback callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // the first argument goes last in the sync call
-                    WarnMessage warnMessage = syncApi.getWarnDetail(token, id, maxId, cachePageSize);
+                    WarnMessage warnMessage = syncApi.getUserWarnMessage(token, off, length, userId);
                     if (callback != null) {
                         dispatchSuccess(warnMessage, params, callback);
                     }
@@ -285,14 +283,12 @@ public class AsyncApiImpl implements AsyncApi {
     }
 
     @Override
-    public void bindDevice(final String userName, final String pwd, final int cpid, final int state, final Map params, final Callback callback) {
+    public void setTraceConfig(final String beginDate, final String endDate, final int interval, final int deviceId, final Map params, final Callback callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // Passes the session token as clientId; the trace window's begin and end dates
-                    // travel as serialNo and clientSecret, the interval and device id after them.
-                    Integer status = syncApi.bindDevice(token, userName, pwd, cpid, state);
+                    Integer status = syncApi.setTraceConfig(token, beginDate, endDate, interval, deviceId);
                     if (callback != null) {
                         dispatchSuccess(status, params, callback);
                     }
@@ -305,12 +301,12 @@ public class AsyncApiImpl implements AsyncApi {
     }
 
     @Override
-    public void getDeviceState(final int cpid, final Map params, final Callback callback) {
+    public void cancelTraceConfig(final int deviceId, final Map params, final Callback callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Integer status = syncApi.getDeviceState(token, cpid);
+                    Integer status = syncApi.cancelTraceConfig(token, deviceId);
                     if (callback != null) {
                         dispatchSuccess(status, params, callback);
                     }
@@ -323,12 +319,12 @@ public class AsyncApiImpl implements AsyncApi {
     }
 
     @Override
-    public void getTraceConfig(final int id, final Map params, final Callback callback) {
+    public void getTraceConfig(final int deviceId, final Map params, final Callback callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    TraceConfig traceConfig = syncApi.getTraceConfig(token, id);
+                    TraceConfig traceConfig = syncApi.getTraceConfig(token, deviceId);
                     if (callback != null) {
                         dispatchSuccess(traceConfig, params, callback);
                     }
@@ -341,12 +337,12 @@ public class AsyncApiImpl implements AsyncApi {
     }
 
     @Override
-    public void getCarCheckin(final int id, final Map params, final Callback callback) {
+    public void getCarCheckin(final int deviceId, final Map params, final Callback callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    CarCheckin carCheckin = syncApi.getCarCheckin(token, id);
+                    CarCheckin carCheckin = syncApi.getCarCheckin(token, deviceId);
                     if (callback != null) {
                         dispatchSuccess(carCheckin, params, callback);
                     }
@@ -359,13 +355,13 @@ public class AsyncApiImpl implements AsyncApi {
     }
 
     @Override
-    public void setDeviceInfo(final int deviceCode, final String lpn, final int protocol,
+    public void setCarCheckin(final int deviceId, final String checkInDate, final int frequency,
                               final Map params, final Callback callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Integer status = syncApi.setDeviceInfo(token, deviceCode, lpn, protocol);
+                    Integer status = syncApi.setCarCheckin(token, deviceId, checkInDate, frequency);
                     if (callback != null) {
                         dispatchSuccess(status, params, callback);
                     }
@@ -378,14 +374,14 @@ public class AsyncApiImpl implements AsyncApi {
     }
 
     @Override
-    public void refreshToken(final String clientId, final String key, final Map params, final Callback callback) {
+    public void updatePassword(final String oldPwd, final String newPwd, final Map params, final Callback callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     // The local name shadows the field, so the current session token is read
                     // explicitly through the outer instance.
-                    String token = syncApi.refreshToken(AsyncApiImpl.this.token, clientId, key);
+                    String token = syncApi.updatePassword(AsyncApiImpl.this.token, oldPwd, newPwd);
                     // The new token replaces the old one before the callback; a null result also
                     // overwrites it.
                     AsyncApiImpl.this.token = token;
@@ -401,13 +397,13 @@ public class AsyncApiImpl implements AsyncApi {
     }
 
     @Override
-    public void getDriveHistory(final int id, final String startTime, final String endTime,
+    public void getDriveHistory(final int deviceId, final String startTime, final String endTime,
                                 final Map params, final Callback callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    DriveHistory driveHistory = syncApi.getDriveHistory(token, id, startTime, endTime);
+                    DriveHistory driveHistory = syncApi.getDriveHistory(token, deviceId, startTime, endTime);
                     if (callback != null) {
                         dispatchSuccess(driveHistory, params, callback);
                     }
@@ -438,14 +434,14 @@ public class AsyncApiImpl implements AsyncApi {
     }
 
     @Override
-    public void fetchServerKey(final Map params, final Callback callback) {
+    public void setMobileInfo(final Map params, final Callback callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String serverKey = syncApi.fetchServerKey();
+                    String msg = syncApi.setMobileInfo();
                     if (callback != null) {
-                        dispatchSuccess(serverKey, params, callback);
+                        dispatchSuccess(msg, params, callback);
                     }
                 } catch (Exception e) {
                     LOG.error("API操作出错", e);
@@ -456,22 +452,19 @@ public class AsyncApiImpl implements AsyncApi {
     }
 
     @Override
-    public void sendCommand(final String imei, final int active, final String params,
-                            final int cmdType, final Map params2, final Callback callback) {
+    public void bindPushToken(final String mobileId, final int pushService, final String pushToken,
+                              final int deviceId, final Map params, final Callback callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // Argument order maps imei to token, active to cmdType, params to cmdValue and
-                    // cmdType to destid.
-                    String token = syncApi.sendCommand(AsyncApiImpl.this.token, imei, active, params, cmdType);
+                    String msg = syncApi.bindPushToken(token, mobileId, pushService, pushToken, deviceId);
                     if (callback != null) {
-                        dispatchSuccess(token, params2, callback);
+                        dispatchSuccess(msg, params, callback);
                     }
                 } catch (Exception e) {
                     LOG.error("API操作出错", e);
-                    // Errors echo params2, the caller's map, not the command string.
-                    dispatchError(params2, callback, e);
+                    dispatchError(params, callback, e);
                 }
             }
         });

@@ -106,7 +106,7 @@ public class ZhuicheClient implements SyncApi {
     * 设置车辆电子防护参数
     * */
     @Override
-    public Integer setTraceParams(String token, int defenseStatus,int defenseRadius,int deviceId) throws ApiException {
+    public Integer setFenceStatus(String token, int defenseStatus,int defenseRadius,int deviceId) throws ApiException {
         Map<String, String> map = new Hashtable<>();
         map.put("token", token);
         map.put("deviceId", String.valueOf(deviceId));
@@ -139,30 +139,30 @@ public class ZhuicheClient implements SyncApi {
     }
 
     @Override
-    public WarnMessage getWarnDetail(String token, int off, int length, int deviceId) throws ApiException {
+    public WarnMessage getUserWarnMessage(String token, int off, int length, int userId) throws ApiException {
         Map<String, String> map = new Hashtable<>();
         map.put("token", token);
         map.put("off", String.valueOf(off));
         map.put("length", String.valueOf(length));
-        map.put("userId", String.valueOf(deviceId));
+        map.put("userId", String.valueOf(userId));
         JSONObject json = callApi("http://api.example/ws/zhuiche/v100/GetMessageListByUserId", map);
         return new Gson().fromJson(json.toString(), WarnMessage.class);
     }
 
     @Override
-    public Integer bindDevice(String token, String beginDate, String endDate, int minutes, int deviceId) throws ApiException {
+    public Integer setTraceConfig(String token, String beginDate, String endDate, int interval, int deviceId) throws ApiException {
         Map<String, String> map = new Hashtable<>();
         map.put("token", token);
         map.put("beginDate", beginDate);
         map.put("endDate", endDate);
-        map.put("interval", String.valueOf(minutes));
+        map.put("interval", String.valueOf(interval));
         map.put("deviceId", String.valueOf(deviceId));
         JSONObject json = callApi("http://api.example/ws/zhuiche/v100/SetDeviceTraceConfig", map);
         return StatusParser.parseStatus(json);
     }
 
     @Override
-    public Integer getDeviceState(String token, int deviceId) throws ApiException {
+    public Integer cancelTraceConfig(String token, int deviceId) throws ApiException {
         Map<String, String> map = new Hashtable<>();
         map.put("token", token);
         map.put("deviceId", String.valueOf(deviceId));
@@ -189,11 +189,11 @@ public class ZhuicheClient implements SyncApi {
     }
 
     @Override
-    public Integer setDeviceInfo(String token, int deviceId, String time, int frequency) throws ApiException {
+    public Integer setCarCheckin(String token, int deviceId, String checkInDate, int frequency) throws ApiException {
         Map<String, String> map = new Hashtable<>();
         map.put("token", token);
         map.put("deviceId", String.valueOf(deviceId));
-        map.put("checkInDate", time);
+        map.put("checkInDate", checkInDate);
         map.put("frequency", String.valueOf(frequency));
         JSONObject json = callApi("http://api.example/ws/zhuiche/v100/SetDeviceCheckInConfig", map);
         return StatusParser.parseStatus(json);
@@ -203,7 +203,7 @@ public class ZhuicheClient implements SyncApi {
      * 修改用户密码
      */
     @Override
-    public String refreshToken(String token, String oldPwd, String newPwd) throws ApiException {
+    public String updatePassword(String token, String oldPwd, String newPwd) throws ApiException {
         Map<String, String> map = new Hashtable<>();
         map.put("token", token);
         map.put("oldPwd", PasswordEncoder.encode(Md5Digest.digest(oldPwd, "UTF-8")));
@@ -235,7 +235,7 @@ public class ZhuicheClient implements SyncApi {
     }
 
     @Override
-    public String fetchServerKey() throws ApiException {
+    public String setMobileInfo() throws ApiException {
         Map<String, String> map = new Hashtable<>();
         map.put("mobileModel", DeviceInfo.getModel());
         map.put("systemVersion", DeviceInfo.getOsVersion());
@@ -248,11 +248,11 @@ public class ZhuicheClient implements SyncApi {
     }
 
     @Override
-    public String sendCommand(String token, String jpushKey, int off, String command, int deviceId) throws ApiException {
+    public String bindPushToken(String token, String mobileId, int pushService, String pushToken, int deviceId) throws ApiException {
         Map<String, String> map = new Hashtable<>();
-        map.put("mobileId", jpushKey);
-        map.put("pushService", String.valueOf(off));
-        map.put("pushToken", command);
+        map.put("mobileId", mobileId);
+        map.put("pushService", String.valueOf(pushService));
+        map.put("pushToken", pushToken);
         JSONObject json = callApi("http://api.example/ws/zhuiche/v100/BindPushToken", map);
         return JsonUtil.optString(json, "msg");
     }

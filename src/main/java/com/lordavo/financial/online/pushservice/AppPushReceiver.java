@@ -48,7 +48,7 @@ public class AppPushReceiver extends PushMessageReceiver implements Callback {
             Logger.log(TAG, "绑定成功");
             // 绑定成功
             // 上传bind token
-            ServiceHolder.getApiManager().sendCommand(DeviceInfo.getImei(), 2, userId, 3, null, this);
+            ServiceHolder.getApiManager().bindPushToken(DeviceInfo.getImei(), 2, userId, 3, null, this);
         }
         // Runs for every bind result, including failures, so the in-memory log records error codes
         // too.

@@ -69,7 +69,7 @@ public class LoginModelImpl extends ServiceHolder implements Callback, LoginMode
     public void uploadMobileInfo() {
         Map<String, Object> params = new HashMap<>();
         params.put("http_tag", httpTag);
-        apiManager.fetchServerKey(params, this);
+        apiManager.setMobileInfo(params, this);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class AlarmPresenter extends ServiceHolder implements Callback, AlarmCont
         Map<String, String> tag = new HashMap<>();
         tag.put("http_tag", page == 0 ? alarmByUserTag : moreAlarmByUserTag);
         // Argument order differs from the interface: userId comes first here.
-        apiManager.getWarnDetail(userId, page, items, tag, this);
+        apiManager.getUserWarnMessage(userId, page, items, tag, this);
     }
 
     @Override

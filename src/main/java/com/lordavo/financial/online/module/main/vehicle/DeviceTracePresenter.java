@@ -64,7 +64,7 @@ public class DeviceTracePresenter extends ServiceHolder implements OnGetGeoCoder
         fenceRadiusCallback = callback;
         Map<String, String> tag = new HashMap<>();
         tag.put("http_tag", setFenceRadiusTag);
-        apiManager.setTraceParams(defenseStatus, radius, deviceId, tag, this);
+        apiManager.setFenceStatus(defenseStatus, radius, deviceId, tag, this);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class DeviceTracePresenter extends ServiceHolder implements OnGetGeoCoder
         setCarTraceCallback = callback;
         Map<String, String> tag = new HashMap<>();
         tag.put("http_tag", setCarTraceTag);
-        apiManager.bindDevice(beginDate, endDate, interval, deviceId, tag, this);
+        apiManager.setTraceConfig(beginDate, endDate, interval, deviceId, tag, this);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class DeviceTracePresenter extends ServiceHolder implements OnGetGeoCoder
         cancelTraceCallback = callback;
         Map<String, String> tag = new HashMap<>();
         tag.put("http_tag", cancelTraceConfigTag);
-        apiManager.getDeviceState(deviceId, tag, this);
+        apiManager.cancelTraceConfig(deviceId, tag, this);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class DeviceTracePresenter extends ServiceHolder implements OnGetGeoCoder
         checkInCallback = callback;
         Map<String, String> tag = new HashMap<>();
         tag.put("http_tag", setCheckInTag);
-        apiManager.setDeviceInfo(deviceId, checkInTime, frequency, tag, this);
+        apiManager.setCarCheckin(deviceId, checkInTime, frequency, tag, this);
     }
 
     @Override

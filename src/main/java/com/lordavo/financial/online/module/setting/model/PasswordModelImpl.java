@@ -30,7 +30,7 @@ public class PasswordModelImpl extends ServiceHolder implements Callback {
     public void updatePassword(String passwordOld, String passwordNew) {
         Map<String, String> params = new HashMap<>();
         params.put("http_tag", requestTag);
-        apiManager.refreshToken(passwordOld, passwordNew, params, this);
+        apiManager.updatePassword(passwordOld, passwordNew, params, this);
     }
 
 

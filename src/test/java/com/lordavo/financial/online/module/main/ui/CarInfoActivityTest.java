@@ -196,7 +196,7 @@ public class CarInfoActivityTest extends FleetTestSupport {
     public void serialNumberGatesTraceResetAndCheckIn() throws Exception {
         // 718 且序列号够新、窗口进行中：可重新设置，新窗口从现在开始，间隔仍取自 718 的列表
         long now = System.currentTimeMillis();
-        call((api, cb) -> api.bindDevice(format(now - 600_000), format(now + 7_200_000), 10, 1001,
+        call((api, cb) -> api.setTraceConfig(format(now - 600_000), format(now + 7_200_000), 10, 1001,
                 new HashMap<>(), cb));
         open(1001);
         click(R.id.ll_track_mode);
@@ -209,7 +209,7 @@ public class CarInfoActivityTest extends FleetTestSupport {
         assertEquals(begin, traceOf(1001).getBeginDate());
         assertEquals(10, traceOf(1001).getInterval());
         // 718 但序列号太旧：窗口进行中也不能重新设置
-        call((api, cb) -> api.bindDevice(format(now - 600_000), format(now + 7_200_000), 60, 1002,
+        call((api, cb) -> api.setTraceConfig(format(now - 600_000), format(now + 7_200_000), 60, 1002,
                 new HashMap<>(), cb));
         open(1002);
         click(R.id.ll_track_mode);

@@ -61,7 +61,7 @@ public class FinancialOnlineApp extends MultiDexApplication {
         // 初始化百度地图sdk
         SDKInitializer.initialize(this);
         // Stored as height x width, for example 1920x1080 on a 1080 by 1920 portrait screen.
-        DisplayMetrics dm = ScreenUtils.getDisplayMetrics2(this);
+        DisplayMetrics dm = ScreenUtils.getDisplayMetrics(this);
         // 屏幕分辨率
         screenResolution = dm.heightPixels + "x" + dm.widthPixels;
         // 初始化友盟统计接口
@@ -108,27 +108,27 @@ public class FinancialOnlineApp extends MultiDexApplication {
             appDir = new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append(File.separator).append(appDir).toString();
         }
         try {
-            File file1 = new File(appDir);
-            if (!file1.exists()) {
+            File appDirFile = new File(appDir);
+            if (!appDirFile.exists()) {
                 // Only the result of the last mkdirs that ran survives in the flag, so an earlier
                 // failure can be hidden by a later success.
-                isMkdirSuccess = file1.mkdirs();
+                isMkdirSuccess = appDirFile.mkdirs();
             }
             picDir = appDir + File.separator + "pic" + File.separator;
-            File file2 = new File(picDir);
-            if (!file2.exists()) {
-                isMkdirSuccess = file2.mkdirs();
+            File picDirFile = new File(picDir);
+            if (!picDirFile.exists()) {
+                isMkdirSuccess = picDirFile.mkdirs();
             }
 
             videoDir = appDir + File.separator + "video" + File.separator;
-            File file3 = new File(videoDir);
-            if (!file3.exists()) {
-                isMkdirSuccess = file3.mkdirs();
+            File videoDirFile = new File(videoDir);
+            if (!videoDirFile.exists()) {
+                isMkdirSuccess = videoDirFile.mkdirs();
             }
             audioDir = appDir + File.separator + "audio" + File.separator;
-            File file4 = new File(audioDir);
-            if (!file4.exists()) {
-                isMkdirSuccess = file4.mkdirs();
+            File audioDirFile = new File(audioDir);
+            if (!audioDirFile.exists()) {
+                isMkdirSuccess = audioDirFile.mkdirs();
             }
             // 如果创建目录失败，则打印
             if (!isMkdirSuccess) Logger.log(TAG, "create folder failed!");

@@ -17,15 +17,14 @@ public class BitmapCache {
      */
     private static HashMap<String, SoftReference<Bitmap>> softCache = new LinkedHashMap<String, SoftReference<Bitmap>>(25, 0.75f, true) {
         protected boolean removeEldestEntry(Map.Entry<String, SoftReference<Bitmap>> eldest) {
-            boolean toKeep;
-            // Past 50 entries the eldest is put back and kept rather than evicted.
+            boolean removeEldest;
             if (size() > 50) {
-                toKeep = true;
+                removeEldest = true;
                 BitmapCache.softCache.put(eldest.getKey(), eldest.getValue());
             } else {
-                toKeep = false;
+                removeEldest = false;
             }
-            return toKeep;
+            return removeEldest;
         }
     };
     private FileCache fileCache;

@@ -20,16 +20,16 @@ public class FileCache {
         this(getDefaultDir());
     }
 
-    public FileCache(String cacheDir2) {
+    public FileCache(String cacheDir) {
         File cacheF;
         // Null and empty paths are rejected before any directory is created.
-        if (cacheDir2 == null) {
+        if (cacheDir == null) {
             throw new NullPointerException("参数\"cacheDir\"不可为空！");
-        } else if (cacheDir2.length() == 0) {
+        } else if (cacheDir.length() == 0) {
             throw new IllegalArgumentException("参数\"cacheDir\"长度为零！");
         } else {
-            this.cacheDir = cacheDir2;
-            cacheF = new File(cacheDir2);
+            this.cacheDir = cacheDir;
+            cacheF = new File(cacheDir);
             if (!cacheF.exists()) {
                 cacheF.mkdirs();
             }

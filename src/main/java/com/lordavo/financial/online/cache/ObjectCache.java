@@ -10,9 +10,9 @@ public class ObjectCache {
     /**
      * The mkdirs result is ignored; an existing directory is fine.
      */
-    public ObjectCache(String cacheDir2) {
-        this.cacheDir = cacheDir2;
-        new File(cacheDir2).mkdirs();
+    public ObjectCache(String cacheDir) {
+        this.cacheDir = cacheDir;
+        new File(cacheDir).mkdirs();
     }
 
     public ObjectCache() {

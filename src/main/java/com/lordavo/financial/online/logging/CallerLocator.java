@@ -27,8 +27,8 @@ public class CallerLocator implements Serializable {
 
 	private String stackLine;
 
-	transient String methodName;
-	transient String className;
+	transient String lineNumber;
+	transient String fileName;
 
 	public CallerLocator(Throwable candidate, String ignorableLoggerName) {
 		if (candidate == null) {
@@ -71,40 +71,40 @@ public class CallerLocator implements Serializable {
 	 * "Foo.java". The result is cached; the field is transient, so it is rebuilt from stackLine
 	 * after deserialization.
 	 */
-	public String getClassName() {
+	public String getFileName() {
 		if (stackLine == null) {
 			return "";
 		}
-		if (className == null) {
+		if (fileName == null) {
 			int index = stackLine.lastIndexOf(':');
 			if (index == -1) {
-				className = "";
+				fileName = "";
 			} else {
 				index = stackLine.lastIndexOf('(', index - 1);
-				className = stackLine.substring(index + 1, stackLine.lastIndexOf(':'));
+				fileName = stackLine.substring(index + 1, stackLine.lastIndexOf(':'));
 			}
 		}
-		return className;
+		return fileName;
 	}
 
 	/**
 	 * Returns the text between the last ':' and the last ')'. For "com.x.Foo.bar(Foo.java:42)"
 	 * that is "42".
 	 */
-	public String getMethodName() {
+	public String getLineNumber() {
 		if (stackLine == null) {
 			return "";
 		}
-		if (methodName == null) {
+		if (lineNumber == null) {
 			int indexEnd = stackLine.lastIndexOf(')');
 			int index = stackLine.lastIndexOf(':', indexEnd - 1);
 			if (index == -1) {
-				methodName = "";
+				lineNumber = "";
 			} else {
-				methodName = stackLine.substring(index + 1, indexEnd);
+				lineNumber = stackLine.substring(index + 1, indexEnd);
 			}
 
 		}
-		return methodName;
+		return lineNumber;
 	}
 }

@@ -30,7 +30,7 @@ public class Logger {
         // The Throwable is created inside Logger, so the frame after the last Logger line is the
         // code that called this method.
         CallerLocator callerLocator = new CallerLocator(new Throwable(), Logger.class.getName());
-        String logMsg = callerLocator.getClassName() + " [" + callerLocator.getMethodName() + "] [调试] -->> " + msg;
+        String logMsg = callerLocator.getFileName() + " [" + callerLocator.getLineNumber() + "] [调试] -->> " + msg;
         Log.d("", logMsg);
     }
 
@@ -41,7 +41,7 @@ public class Logger {
             return;
         }
         CallerLocator callerLocator = new CallerLocator(new Throwable(), Logger.class.getName());
-        String logMsg = callerLocator.getClassName() + " [" + callerLocator.getMethodName() + "] [错误] -->> " + msg;
+        String logMsg = callerLocator.getFileName() + " [" + callerLocator.getLineNumber() + "] [错误] -->> " + msg;
         Log.e("", logMsg);
         if (e != null) {
             e.printStackTrace();
@@ -53,7 +53,7 @@ public class Logger {
             return;
         }
         CallerLocator callerLocator = new CallerLocator(new Throwable(), Logger.class.getName());
-        String logMsg = callerLocator.getClassName() + " [" + callerLocator.getMethodName() + "] [信息] -->> " + msg;
+        String logMsg = callerLocator.getFileName() + " [" + callerLocator.getLineNumber() + "] [信息] -->> " + msg;
         Log.i("", logMsg);
     }
 }

@@ -12,8 +12,7 @@ import butterknife.ButterKnife;
 import com.lordavo.financial.online.R;
 
 /**
- * Shows one plain string per row; the array is kept as passed, so changes to it show on the next
- * redraw.
+ * Shows one plain string per row.
  */
 public class CarStatusAdapter extends BaseAdapter {
     private Context context;
@@ -26,7 +25,6 @@ public class CarStatusAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // A null array throws here, so callers must pass at least an empty array.
         return items.length;
     }
 
@@ -46,13 +44,9 @@ public class CarStatusAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // A recycled row already carries its holder in the tag, so inflation and binding happen
-        // once per row view.
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_group_name, null);
             ViewHolder viewHolder = new ViewHolder(convertView);
-            // The holder is stored on the view here, not in the constructor, so getTag below
-            // depends on this line.
             convertView.setTag(viewHolder);
         }
         ViewHolder holder = (ViewHolder) convertView.getTag();

@@ -11,7 +11,6 @@ public class GroupAdapter$GroupHolder$$ViewBinder<T extends GroupAdapter.GroupHo
   @Override
   public void bind(ButterKnife.Finder finder, T holder, Object source)
   {
-    // Requires the group_name id in item_group_name.
     holder.groupName = finder.castView(finder.findRequiredView(source, R.id.group_name, "field 'groupName'"), R.id.group_name, "field 'groupName'");
   }
 

@@ -11,7 +11,6 @@ public class GroupAdapter$ItemHolder$$ViewBinder<T extends GroupAdapter.ItemHold
   @Override
   public void bind(ButterKnife.Finder finder, T holder, Object source)
   {
-    // Requires the group_member id in item_group_member.
     holder.groupMember = finder.castView(finder.findRequiredView(source, R.id.group_member, "field 'groupMember'"), R.id.group_member, "field 'groupMember'");
   }
 

@@ -17,10 +17,6 @@ public class GroupAdapter extends BaseExpandableListAdapter {
     private Context context;
 
     private List<String> groups;
-    /**
-     * children must run parallel to groups: entry i lists the child titles of group i, or
-     * getChildrenCount throws.
-     */
     private List<List<String>> children;
 
     public GroupAdapter(Context context, List<String> groups, List<List<String>> children) {
@@ -56,7 +52,6 @@ public class GroupAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        // Child ids repeat across groups, which hasStableIds returning false allows.
         return childPosition;
     }
 
@@ -78,11 +73,8 @@ public class GroupAdapter extends BaseExpandableListAdapter {
         GroupHolder groupHolder;
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_group_name, null);
-            // GroupHolder tags the view itself, so the else branch can read the holder back.
             groupHolder = new GroupHolder(convertView);
         } else {
-            // Assumes recycled group views came from this method; a view tagged with another
-            // holder type fails the cast.
             groupHolder = (GroupHolder) convertView.getTag();
         }
         groupHolder.groupName.setText(getGroupTitle(groupPosition));
@@ -93,8 +85,6 @@ public class GroupAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         ItemHolder itemHolder;
         if (convertView == null) {
-            // Child rows use a separate layout, so group and child views must not be swapped in
-            // recycling.
             convertView = View.inflate(context, R.layout.item_group_member, null);
             itemHolder = new ItemHolder(convertView);
         } else {
@@ -106,7 +96,6 @@ public class GroupAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean isChildSelectable(int groupPosition, int childPosition) {
-        // Children are display-only; clicks on them are not selectable.
         return false;
     }
 
@@ -116,7 +105,6 @@ public class GroupAdapter extends BaseExpandableListAdapter {
 
         GroupHolder(View v) {
             ButterKnife.bind(this, v);
-            // Setting the tag in the constructor means callers must not set it again.
             v.setTag(this);
         }
     }

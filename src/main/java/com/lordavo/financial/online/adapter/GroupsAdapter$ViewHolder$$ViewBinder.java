@@ -11,7 +11,6 @@ public class GroupsAdapter$ViewHolder$$ViewBinder<T extends GroupsAdapter.ViewHo
   @Override
   public void bind(ButterKnife.Finder finder, T holder, Object source)
   {
-    // Needs group_name in the inflated layout or binding fails.
     holder.groupName = finder.castView(finder.findRequiredView(source, R.id.group_name, "field 'groupName'"), R.id.group_name, "field 'groupName'");
   }
 

@@ -55,7 +55,6 @@ public class GroupsAdapter extends BaseAdapter implements SpinnerAdapter{
             convertView.setTag(viewHolder);
         }
         ViewHolder holder = (ViewHolder) convertView.getTag();
-        // A GroupsBean with a null name leaves the row text empty.
         holder.groupName.setText(getGroupBean(position).getName());
         return convertView;
     }

@@ -55,25 +55,16 @@ public class MoreInfoAdapter extends BaseAdapter {
         } else {
             rowHolder = (RowHolder) convertView.getTag();
         }
-        // The subtitle is always hidden, so any text in it never shows.
         rowHolder.subtitle.setVisibility(View.GONE);
         HashMap<String, Object> rowMap = getRowMap(position);
-        // A row map without "title" throws NullPointerException here, even at position 0 where the
-        // title is overwritten.
         rowHolder.title.setText(rowMap.get("title").toString());
-        // "icon" must be an integer resource id or its string form; a value such as "12a" throws
-        // NumberFormatException.
         rowHolder.icon.setImageResource(Integer.parseInt(rowMap.get("icon").toString()));
-        // Runs after the map title is set so the default always wins for row 0.
         if (position == 0) {
             rowHolder.title.setText(defaultTitle);
         }
         return convertView;
     }
 
-    /**
-     * Non-static, so each holder keeps a reference to the adapter.
-     */
     class RowHolder {
         private ImageView icon;
         private TextView title;
@@ -83,7 +74,6 @@ public class MoreInfoAdapter extends BaseAdapter {
             icon = (ImageView) convertView.findViewById(R.id.title_icon);
             title = (TextView) convertView.findViewById(R.id.title_top);
             subtitle = (TextView) convertView.findViewById(R.id.title_bottom);
-            // Tagging here lets getView read the holder back from recycled views.
             convertView.setTag(this);
         }
     }

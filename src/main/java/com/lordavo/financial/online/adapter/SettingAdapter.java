@@ -69,22 +69,18 @@ public class SettingAdapter extends BaseAdapter {
         if (position == 2) {
             // The toggle defaults to on when the key has never been written.
             boolean setting = preferences.getBoolean("poi_switch", true);
-            // Setting checked before the new listener is attached means the old listener from a
-            // recycled row may fire and write poi_switch.
             holder.mSetSwitch.setChecked(setting);
             holder.mSetSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putBoolean("poi_switch", isChecked);
-                    // apply writes asynchronously, so a read right after sees the in-memory value.
                     editor.apply();
                 }
             });
             holder.mSetSwitch.setVisibility(View.VISIBLE);
             holder.mSetRight.setVisibility(View.GONE);
         } else {
-            // The listener attached in another row stays on this hidden switch.
             holder.mSetSwitch.setVisibility(View.GONE);
             holder.mSetRight.setVisibility(View.VISIBLE);
         }

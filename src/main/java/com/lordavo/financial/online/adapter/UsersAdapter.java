@@ -52,15 +52,12 @@ public class UsersAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
         ViewHolder holder = (ViewHolder) convertView.getTag();
-        // Walks carInfo, device and deviceGps without null checks; a user missing any of them
-        // throws while drawing the row.
         holder.mCarBrand.setText(getUser(position).getCarInfo().getLicense());
         holder.mCarNum.setText(getUser(position).getDevice().getSerialNumber());
         String lastGpsAt = getUser(position).getDevice().getDeviceGps().getLastRealDate();
         holder.mLastGpsAt.setText(lastGpsAt);
         holder.mStatusStr.setText(getStatusText(getUser(position).getDevice().getDeviceGps().getAcc()));
-        // Acc 0 means offline in both icon and text; any other value, including negatives, counts
-        // as online.
+        // Acc 0 means offline in both icon and text.
         if (getUser(position).getDevice().getDeviceGps().getAcc() == 0) {
             holder.mStatusPic.setImageResource(R.drawable.car_offline);
         } else {
@@ -95,7 +92,6 @@ public class UsersAdapter extends BaseAdapter {
         TextView mLastGpsAt;
 
         ViewHolder(View view) {
-            // Binding only; the caller must set the tag itself.
             ButterKnife.bind(this, view);
         }
     }

@@ -12,9 +12,6 @@ public class ApiException extends Exception {
     public static final ApiException PARSE_ERROR = new ApiException("协议解析错", -2);
     private String detail;
 
-    /**
-     * The detail string is only set by this constructor; the two-argument one leaves it null.
-     */
     public ApiException(String detailMessage, int errorCode, String detail) {
         super(detailMessage);
         this.errorCode = errorCode;

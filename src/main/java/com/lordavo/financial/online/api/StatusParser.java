@@ -5,8 +5,7 @@ import org.json.JSONObject;
 public class StatusParser {
 
     /**
-     * Returns 0 when "status" is missing or not an int, so 0 cannot be told apart from a failed
-     * read.
+     * Returns 0 when "status" is missing or not an int.
      */
     public static int parseStatus(JSONObject json) {
         return JsonUtil.optInt(json, "status");

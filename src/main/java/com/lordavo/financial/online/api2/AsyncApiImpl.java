@@ -82,10 +82,6 @@ public class AsyncApiImpl implements AsyncApi {
         ApiException error;
     }
 
-    /**
-     * Callers must check callback for null first; unlike dispatchError, this posts without a check
-     * and the handler would then fail.
-     */
     private void dispatchSuccess(Object result, Map params, Callback callback) {
         CallbackMessage callbackMessage = new CallbackMessage();
         callbackMessage.params = params;
@@ -122,7 +118,7 @@ public class AsyncApiImpl implements AsyncApi {
                 try {
                     LoginResponse loginResponse = syncApi.login(userName, pwd);
                     // The token is stored before the callback runs, so calls made from onSuccess
-                    // already use it; a null login response throws here and goes to onError.
+                    // already use it.
                     token = loginResponse.getToken();
                     if (callback != null) {
                         dispatchSuccess(loginResponse, params, callback);
@@ -141,8 +137,6 @@ public class AsyncApiImpl implements AsyncApi {
             @Override
             public void run() {
                 try {
-                    // Uses whatever token is current when the task runs, which may be null before
-                    // login finishes.
                     Users users = syncApi.getUsers(token, groupId);
                     if (callback != null) {
                         dispatchSuccess(users, params, callback);
@@ -379,11 +373,8 @@ public class AsyncApiImpl implements AsyncApi {
             @Override
             public void run() {
                 try {
-                    // The local name shadows the field, so the current session token is read
-                    // explicitly through the outer instance.
                     String token = syncApi.updatePassword(AsyncApiImpl.this.token, oldPwd, newPwd);
-                    // The new token replaces the old one before the callback; a null result also
-                    // overwrites it.
+                    // The new token replaces the old one before the callback.
                     AsyncApiImpl.this.token = token;
                     if (callback != null) {
                         dispatchSuccess(token, params, callback);

@@ -11,13 +11,9 @@ import java.util.Stack;
  * 本地Activity管理类
  */
 public class ActivityStack {
-    /**
-     * Null until init runs, so push or finishAll before init would throw.
-     */
     private static Stack<BaseActivity> activities;
 
     public static void init(Context context) {
-        // The context argument is not used; each call starts a new empty stack.
         activities = new Stack();
     }
 

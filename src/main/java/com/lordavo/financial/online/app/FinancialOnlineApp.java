@@ -52,7 +52,6 @@ public class FinancialOnlineApp extends MultiDexApplication {
         AppComponentManager.getInstance().init(this);
         // 初始化ImageLoader客户端
         initImageLoader(getApplicationContext());
-        // Must follow initImageLoader so the options are built after the loader is configured.
         initDisplayOptions();
         // 初始化参数注册实例
         BeanRegistry.setContext(this);
@@ -102,16 +101,12 @@ public class FinancialOnlineApp extends MultiDexApplication {
      */
     private void createAppDirectories() {
         boolean isMkdirSuccess = true;
-        // The sub-directory paths below are always rebuilt from appDir, so they pick up this
-        // prefix and gain a trailing separator.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             appDir = new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append(File.separator).append(appDir).toString();
         }
         try {
             File appDirFile = new File(appDir);
             if (!appDirFile.exists()) {
-                // Only the result of the last mkdirs that ran survives in the flag, so an earlier
-                // failure can be hidden by a later success.
                 isMkdirSuccess = appDirFile.mkdirs();
             }
             picDir = appDir + File.separator + "pic" + File.separator;
@@ -133,7 +128,6 @@ public class FinancialOnlineApp extends MultiDexApplication {
             // 如果创建目录失败，则打印
             if (!isMkdirSuccess) Logger.log(TAG, "create folder failed!");
         } catch (Exception e) {
-            // Failures are only printed; startup continues with the paths as computed.
             e.printStackTrace();
         }
     }

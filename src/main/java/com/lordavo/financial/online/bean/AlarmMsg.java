@@ -17,9 +17,6 @@ public class AlarmMsg {
         this.msgList = msgList;
     }
 
-    /**
-     * The map screen only counts and passes these on; no field of an entry is read yet.
-     */
     public static class MsgListBean {
     }
 }

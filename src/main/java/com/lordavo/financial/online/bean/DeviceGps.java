@@ -28,15 +28,7 @@ public class DeviceGps {
      */
     public static class DeviceGpsBean implements Parcelable{
  
-        /**
-         * Numeric fields missing from the data stay at 0, which cannot be told apart from a real
-         * zero reading.
-         */
         private int acc;
-        /**
-         * Dates are kept as the raw strings received; no parsing or time-zone handling happens
-         * here.
-         */
         private String firstLocationDate;//第一次定位时间
         private double firstLocationLon;
         private double firstLocationLat;
@@ -139,16 +131,11 @@ public class DeviceGps {
 
         @Override
         public void writeToParcel(Parcel out, int flags) {
-            // Write order must match the read order in the Parcel constructor exactly: acc, the
-            // four dates, then the positions. Adding, removing or reordering a field on one side
-            // only shifts every later value.
             out.writeInt(getAcc());
             out.writeString(getFirstLocationDate());
             out.writeString(getLastTrackDate());
             out.writeString(getLastRealDate());
             out.writeString(getLastBaseStationDate());
-            // Strings are grouped ahead of the numbers, not in declaration order; keep this
-            // grouping on both sides.
             out.writeDouble(getFirstLocationLon());
             out.writeDouble(getFirstLocationLat());
             out.writeInt(getFirstLocationRange());
@@ -179,13 +166,10 @@ public class DeviceGps {
         };
 
         /**
-         * Reads fields in the same sequence that writeToParcel writes them; the types must match
-         * too (int, string, double).
+         * Reads fields in the same sequence that writeToParcel writes them.
          */
         protected DeviceGpsBean(Parcel in) {
             setAcc(in.readInt());
-            // Null strings survive the round trip, because Parcel writes and reads null strings as
-            // null.
             setFirstLocationDate(in.readString());
             setLastTrackDate(in.readString());
             setLastRealDate(in.readString());

@@ -3,8 +3,7 @@ package com.lordavo.financial.online.bean;
 import java.util.List;
 
 /**
- * List of trips for a device, filled by field-name mapping from the response. The list is null,
- * not empty, when the data has no driveHistoryList.
+ * List of trips for a device, filled by field-name mapping from the response.
  */
 public class DriveHistory {
     private List<DriveHistoryListBean> driveHistoryList;
@@ -25,18 +24,10 @@ public class DriveHistory {
     public static class DriveHistoryListBean {
 
         private int id;
-        /**
-         * Mileage readings are ints, so fractional values in the data cannot be held in these
-         * fields.
-         */
         private int beginMileage;
         private String beginDate;
         private double beginLon;
         private double beginLat;
-        /**
-         * The end reading is not checked against the begin reading. A reset or missing value can
-         * make it smaller than beginMileage.
-         */
         private int endMileage;
         private String endDate;
         private double endLon;
@@ -45,23 +36,12 @@ public class DriveHistory {
         private String maxSpeedDate;
         private double maxSpeedLon;
         private double maxSpeedLat;
-        /**
-         * Counters and durations are left at 0 when absent, the same as a true zero.
-         */
         private int overSpeedTakeTime;
         private int overSpeedCount;
-        /**
-         * These counts are doubles, unlike overSpeedCount, so they must be read as numbers rather
-         * than integers.
-         */
         private double fasCount;
         private double sloCount;
         private double errorDistance;
         private int takeTime;
-        /**
-         * Average speed and oil figures come ready-made from the data and are not checked against
-         * distance or takeTime here.
-         */
         private double averageSpeed;
         private double distance;
         private double totalOil;

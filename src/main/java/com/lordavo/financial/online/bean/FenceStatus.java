@@ -15,9 +15,6 @@ public class FenceStatus {
         this.deviceConfig = deviceConfig;
     }
 
-    /**
-     * Status and radius are plain ints with no validation. A missing value reads as 0.
-     */
     public static class DeviceConfigBean {
 
         private int defenseStatus;

@@ -11,12 +11,9 @@ public class NearbySearch {
     private PoiSearch poiSearch;
     private String keyword;
     /**
-     * Page index for the next request; it stays at 0 until it is set.
+     * Page index for the next request.
      */
     private int pageId;
-    /**
-     * The array is stored by reference, so later changes by the caller show through here.
-     */
     private String[] keywords;
 
     public LatLng getLatLng() {

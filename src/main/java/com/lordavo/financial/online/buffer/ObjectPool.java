@@ -12,9 +12,6 @@ public class ObjectPool<V>{
     private Object lock;
     private int capacity;
 
-    /**
-     * Capacity must be at least one for any item to be kept; a capacity of zero makes put a no-op.
-     */
     public ObjectPool(int capacity){
         this.capacity = capacity;
         maxIndex = capacity - 1;

@@ -79,7 +79,6 @@ public class StreamUtils {
         int bytesCopied = 0;
         int len = 0;
         if (offset > 0) {
-            // The return value of skip is ignored, so fewer bytes than offset may be skipped.
             from.skip(offset);
         }
         int bl = b.length;
@@ -89,7 +88,6 @@ public class StreamUtils {
         while (limit > 0 &&
             (len = from.read(b, 0, limit > bl ? b.length : limit)) > 0) {
             to.write(b, 0, len);
-            // The count is an int, so more than Integer.MAX_VALUE bytes would overflow it.
             bytesCopied += len;
             /* Special case check so that large number to copy*/
             /*  Integer.MAX_VALUE doesn't get it's value changed */

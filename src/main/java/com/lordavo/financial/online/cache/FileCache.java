@@ -33,8 +33,6 @@ public class FileCache {
             if (!cacheF.exists()) {
                 cacheF.mkdirs();
             }
-            // Trimming runs on every construction, so opening a full cache deletes files
-            // immediately.
             trimCache();
         }
     }
@@ -77,8 +75,6 @@ public class FileCache {
             count = files.length / 2;
             if (!(files == null || files.length <= 0)) {
                 for (int i = 0; i < count; i++) {
-                    // The delete result is ignored, so the logged count can exceed the files
-                    // actually removed.
                     files[i].delete();
                 }
             }

@@ -7,9 +7,6 @@ import java.io.File;
 public class ObjectCache {
     private String cacheDir = "";
 
-    /**
-     * The mkdirs result is ignored; an existing directory is fine.
-     */
     public ObjectCache(String cacheDir) {
         this.cacheDir = cacheDir;
         new File(cacheDir).mkdirs();

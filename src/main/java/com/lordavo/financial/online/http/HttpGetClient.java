@@ -25,8 +25,6 @@ public class HttpGetClient {
         JSONObject jsonObj = null;
         //拼接构造请求的url
         String param = buildQuery(params);
-        // When params is empty the URL still ends in a bare "?", since buildQuery returns an empty
-        // string.
         String urlGet = actionUrl + "?" + param;
         logger.debug("HTTP请求URL为:"+urlGet);
         com.lordavo.financial.online.util.Logger.info("urlGet", "HTTP请求URL为:"+urlGet);
@@ -40,7 +38,7 @@ public class HttpGetClient {
             conn.setConnectTimeout(5 * 1000);
             conn.setRequestMethod("GET");
             // Any status other than 200 skips the body and makes the method return null rather
-            // than throw, so callers must check for null.
+            // than throw.
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 is = conn.getInputStream();
                 //获取返回内容
@@ -72,8 +70,7 @@ public class HttpGetClient {
             return "";
         StringBuilder sb = new StringBuilder();
 
-        // Pairs come out in the map's iteration order, joined by "&"; a map value of null would
-        // reach URLEncoder.encode.
+        // Pairs come out in the map's iteration order, joined by "&".
         for (String key : params.keySet()) {
             String value = params.get(key);
             if (sb.length() != 0) {

@@ -21,20 +21,14 @@ public class UpdateHttpManager implements HttpManager {
     @Override
     public void asyncGet(@NonNull String url, @NonNull Map<String, String> params, @NonNull final Callback callback) {
 
-        // No request is made here: the update info is built from url and params and handed
-        // straight to the callback.
         Logger.debug(tag,"asyncGet url = " + url);
         com.google.gson.Gson gson = new com.google.gson.Gson();
         UpdateAppBean updateAppBean = new UpdateAppBean();
-        // The flag is always "Yes", so every call reports an update; url is treated as the APK
-        // download address.
         updateAppBean.setUpdate("Yes");
         updateAppBean.setApkFileUrl(url);
-        // Missing "versionName" or "desc" entries leave these fields null in the JSON.
         updateAppBean.setNewVersion(params.get("versionName"));
         updateAppBean.setUpdateLog(params.get("desc"));
         String result = gson.toJson(updateAppBean);
-        // The callback runs synchronously on the caller's thread, before asyncGet returns.
         callback.onResponse(result);
 
     }
@@ -48,8 +42,6 @@ public class UpdateHttpManager implements HttpManager {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response , Exception e, int id) {
-                        // The error passed on is built by validateError from the exception and the
-                        // response, which may be null.
                         callback.onError(validateError(e,response));
                     }
 
@@ -72,8 +64,6 @@ public class UpdateHttpManager implements HttpManager {
                 .execute(new com.zhy.http.okhttp.callback.FileCallBack(path, fileName) {
                     @Override
                     public void onBefore(Request request, int id) {
-                        // The superclass hook runs first so the library's own bookkeeping happens
-                        // before the callback is told.
                         super.onBefore(request, id);
                         callback.onBefore();
                     }
@@ -81,7 +71,6 @@ public class UpdateHttpManager implements HttpManager {
                     @Override
                     public void inProgress(float progress, long total, int id) {
                         super.inProgress(progress, total, id);
-                        // Progress and total are passed through unchanged from the library.
                         callback.onProgress(progress, total);
                     }
 

@@ -69,15 +69,13 @@ public abstract class BaseActivity<V extends BaseView, T extends BasePresenter<V
                 }
             });
             toolbarTitleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
-            // Every layout with a toolbar needs a toolbar_title view and a real toolbarTitle; the
-            // default -1 is not a valid string id.
+            // Every layout with a toolbar needs a toolbar_title view and a real toolbarTitle.
             toolbarTitleView.setText(getString(toolbarTitleResId));
         }
         // Registered before the presenter is made, so finishAll can reach the activity even if
         // setup fails later.
         ActivityStack.push(BaseActivity.this);
         presenter = createPresenter();
-        // The cast assumes the subclass implements V.
         presenter.attachView((V) this);
         //初始化ActivityUtils工具类
         ActivityUtils.init(this);
@@ -104,7 +102,6 @@ public abstract class BaseActivity<V extends BaseView, T extends BasePresenter<V
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The presenter is never null here, since onCreate always assigns it before returning.
         presenter.detachView();
         hideLoading();
         dismissProgressDialog();
@@ -148,8 +145,6 @@ public abstract class BaseActivity<V extends BaseView, T extends BasePresenter<V
 
     @Override
     public void onFirstClick() {
-        // progressDialog is never assigned in this class, so subclasses must set it before these
-        // callbacks fire.
         progressDialog.dismiss();
     }
 

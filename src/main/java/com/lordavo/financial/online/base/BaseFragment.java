@@ -35,8 +35,7 @@ public abstract class BaseFragment<V extends BaseView, T extends BasePresenter<V
             rootView = inflater.inflate(contentViewRes, container, false);
             ButterKnife.bind(this, rootView);
 
-            // The layout must contain R.id.toolbar with a child R.id.toolbar_title, or the calls
-            // below throw a NullPointerException.
+            // The layout must contain R.id.toolbar with a child R.id.toolbar_title.
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             toolbar.setNavigationIcon(R.drawable.back_button);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -72,8 +71,7 @@ public abstract class BaseFragment<V extends BaseView, T extends BasePresenter<V
     protected abstract void initData();
 
     /**
-     * This is valid only after onCreateView has inflated rootView. Before that, rootView is null
-     * and the call throws.
+     * This is valid only after onCreateView has inflated rootView.
      */
     public View findViewById(int resId) {
         return rootView.findViewById(resId);
@@ -124,8 +122,6 @@ public abstract class BaseFragment<V extends BaseView, T extends BasePresenter<V
 
     @Override
     public void onFirstClick() {
-        // progressView is never assigned here, so a subclass must set it before either button
-        // callback fires.
         progressView.dismiss();
     }
 

@@ -277,8 +277,6 @@ public class BaseMapActivity extends BaseActivity implements BDLocationListener,
     public void moveToMyLocation() {
         baiduMap.setMyLocationConfigeration(new MyLocationConfiguration(MyLocationConfiguration.LocationMode.COMPASS, true, null));
         MapStatus.Builder builder = new MapStatus.Builder();
-        // This is null when no fix has arrived yet, because getMyLocationLatLng returns null
-        // without location data.
         builder.target(getMyLocationLatLng());
         // Only the first move zooms to level 16. Later moves recentre and keep the zoom the user
         // has chosen.
@@ -318,8 +316,6 @@ public class BaseMapActivity extends BaseActivity implements BDLocationListener,
     @Override
     public void showPoiResult(PoiResult result) {
         showPoiOverlay(result);
-        // This reads the first POI without checking the list, so an empty list would throw here.
-        // Callers report empty results through showPoiEmpty.
         position = result.getAllPoi().get(0).location;
     }
 

@@ -38,7 +38,7 @@ public class BeanRegistry {
                 Object result = beanCache.get("picFileCache");
                 if(result==null){
                     // Uses the app-wide picture directory as it stands when this bean is first
-                    // requested. Later changes to it are not picked up.
+                    // requested.
                     result = new FileCache(FinancialOnlineApp.picDir);
                     beanCache.put("picFileCache",result);
                 }
@@ -46,9 +46,7 @@ public class BeanRegistry {
             }else if("objectCache".equals(beanName)){
                 Object result = beanCache.get("objectCache");
                 if(result==null){
-                    // Needs setContext to have run first; otherwise the null context fails here
-                    // and the error below carries that failure. The cache lives in an "obj/"
-                    // subfolder of the app cache directory.
+                    // The cache lives in an "obj/" subfolder of the app cache directory.
                     String cacheDirPath=appContext.getCacheDir()+ File.separator+"obj/";
                     result = new ObjectCache(cacheDirPath);
                     beanCache.put("objectCache",result);

@@ -8,9 +8,6 @@ import android.view.View;
 
 class HideInfoWindowClickListener implements View.OnClickListener {
 
-    /**
-     * Must be set before a click arrives; its baiduMap field is dereferenced directly.
-     */
     MapFragment mapFragment;
 
     @Override

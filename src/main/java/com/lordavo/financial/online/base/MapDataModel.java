@@ -44,11 +44,6 @@ public class MapDataModel extends ServiceHolder implements OnGetGeoCoderResultLi
 
 
 
-    /**
-     * Handles both Baidu search results and HTTP results from the API manager. Each request type
-     * keeps a single callback field that the latest request overwrites, so two requests of the
-     * same type in flight both report to the newest callback.
-     */
     private static final String TAG = MapDataModel.class.getSimpleName();
 
     private PoiCallback poiCallback;
@@ -58,8 +53,7 @@ public class MapDataModel extends ServiceHolder implements OnGetGeoCoderResultLi
     private ReverseGeoCodeCallback reverseGeoCodeCallback;
     private RoutePlanCallback routeCallback;
     /**
-     * Stored per request and read in onSuccess. Because it is a single field, a later requestUsers
-     * changes how an earlier pending response is delivered.
+     * Stored per request and read in onSuccess.
      */
     private Boolean appendUsers;
     private UsersCallback usersCallback;
@@ -130,7 +124,6 @@ public class MapDataModel extends ServiceHolder implements OnGetGeoCoderResultLi
 
     @Override
     public void onGetPoiDetailResult(PoiDetailResult poiDetailResult) {
-        // poiDetailResult is dereferenced without a null check.
         if (poiDetailResult.error != SearchResult.ERRORNO.NO_ERROR) {
             poiDetailCallback.onPoiDetailEmpty();
         } else { // 正常返回结果的时候，此处可以获得很多相关信息
@@ -190,7 +183,6 @@ public class MapDataModel extends ServiceHolder implements OnGetGeoCoderResultLi
 
     @Override
     public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
-        // Any error, AMBIGUOUS_ROURE_ADDR included, reports failure once.
         if (drivingRouteResult.error != SearchResult.ERRORNO.NO_ERROR) {
             routeCallback.onRouteFailed();
         } else if (drivingRouteResult.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
@@ -213,8 +205,7 @@ public class MapDataModel extends ServiceHolder implements OnGetGeoCoderResultLi
 
     @Override
     public void onSuccess(Map map, Object obj) {
-        // The tag is compared by calling equals on the value, so a map without http_tag throws
-        // here. Each branch casts obj to the type that goes with its tag.
+        // Each branch casts obj to the type that goes with its tag.
         if (map.get("http_tag").equals("get_users")) {
             List<Users.UserBean> usersList = ((Users) obj).getUserList();
             Logger.i(TAG, "onSuccess....result.size=" + usersList.size());
@@ -222,8 +213,6 @@ public class MapDataModel extends ServiceHolder implements OnGetGeoCoderResultLi
             if (usersList.size()== 0) {
                 usersCallback.onUsersEmpty();
             } else {
-                // appendUsers is a Boolean that is unboxed here; it is set by requestUsers before
-                // any get_users request.
                 if (appendUsers) {
                     usersCallback.onUsersAppend(usersList);
                 } else {
@@ -260,8 +249,7 @@ public class MapDataModel extends ServiceHolder implements OnGetGeoCoderResultLi
     @Override
     public void onError(Map map, ApiException error) {
         Logger.i(TAG, "onFail....result.size=" );
-        // Every failure is mapped to its empty or fail callback; the error itself is not passed
-        // on.
+        // Every failure is mapped to its empty or fail callback.
         if (map.get("http_tag").equals("get_users")) {
             usersCallback.onUsersEmpty();
         }else if(map.get("http_tag").equals("get_device_gps")){

@@ -115,8 +115,7 @@ public class MapFragment extends BaseFragment implements BDLocationListener, Bai
      */
     protected void initLocation() {
 
-        // The location client is created here and stopped in onDestroy; calling initLocation twice
-        // would leave the first client running and still registered.
+        // The location client is created here and stopped in onDestroy.
         locationClient = new LocationClient(getActivity());
         //声明LocationClient类
         locationClient.registerLocationListener(this);

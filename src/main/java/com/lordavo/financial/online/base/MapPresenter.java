@@ -74,7 +74,7 @@ public class MapPresenter extends BasePresenter<BaseMapView> implements MapCallb
     public void onSuggestionResult(SuggestionResult suggestionResult) {
         if (getView() != null) {
             // The suggestion callbacks call showSuggestionLoading where the others call
-            // hideLoading, so how the loading state ends depends on the view's implementation.
+            // hideLoading.
             getView().showSuggestionLoading();
             getView().showSuggestions(suggestionResult);
         }
@@ -204,7 +204,6 @@ public class MapPresenter extends BasePresenter<BaseMapView> implements MapCallb
     @Override
     public void onAlarmMsgs(List<AlarmMsg.MsgListBean> msgList) {
         if (getView() != null) {
-            // Unlike most callbacks, this one does not call hideLoading first.
             getView().showAlarmMsgs(msgList);
         }
     }

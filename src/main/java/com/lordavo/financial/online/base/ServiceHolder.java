@@ -12,9 +12,6 @@ public abstract class ServiceHolder {
      */
     protected static ObjectCache objectCache = (ObjectCache) BeanRegistry.getBean("objectCache");
     protected static BitmapCache imageCache = (BitmapCache) BeanRegistry.getBean("imageCache");
-    /**
-     * The cast requires the registered "apiManager" bean to be an AsyncApiImpl.
-     */
     protected static AsyncApi apiManager = (AsyncApiImpl) BeanRegistry.getBean("apiManager");
 
     public static AsyncApi getApiManager() {

@@ -75,8 +75,6 @@ public class AppPushReceiver extends PushMessageReceiver implements Callback {
             try {
                 customJson = new JSONObject(customContentString);
                 if (!customJson.isNull("mykey")) {
-                    // The value is read but not used; isNull guards against a missing key or an
-                    // explicit JSON null, which would throw.
                     customJson.getString("mykey");
                 }
             } catch (JSONException e) {
@@ -198,7 +196,6 @@ public class AppPushReceiver extends PushMessageReceiver implements Callback {
     @Override
     public void onListTags(Context context, int errorCode, List<String> tags,
                            String requestId) {
-        // requestId is not included here, unlike the other tag callbacks.
         String responseString = "onListTags errorCode=" + errorCode + " tags="
                 + tags;
         Logger.log(TAG, responseString);
@@ -218,8 +215,6 @@ public class AppPushReceiver extends PushMessageReceiver implements Callback {
                 + " requestId = " + requestId;
         Logger.log(TAG, responseString);
 
-        // Non-zero codes are not logged separately; they only appear in the logged response
-        // string.
         if (errorCode == 0) {
             // 解绑定成功
             Logger.log(TAG, "解绑成功");
@@ -229,14 +224,13 @@ public class AppPushReceiver extends PushMessageReceiver implements Callback {
 
     /**
      * Accumulates entries in the static MetaDataUtils.pushLog, one per line as "HH-mm-ss:
-     * content"; the text only grows, with no limit or reset here.
+     * content".
      */
     private void appendToLog(Context context, String content) {
         Logger.log(TAG, "updateContent");
         SimpleDateFormat sdf = new SimpleDateFormat("HH-mm-ss");
         String text = "";
 
-        // Concatenating with "" turns a null field into the text "null" instead of throwing.
         String logText = "" + MetaDataUtils.pushLog;
 
         // Prevents a leading newline before the first entry.

@@ -37,8 +37,7 @@ public class NaviEventDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.navi_event_dialog, null);
         setContentView(view);
-        // Window sizing and view lookups run only when inflation returned a view, so every view
-        // field stays null otherwise.
+        // Window sizing and view lookups run only when inflation returned a view.
         if (view != null) {
             Window dialogWindow = getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();

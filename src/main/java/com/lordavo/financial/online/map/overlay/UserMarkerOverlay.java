@@ -71,7 +71,7 @@ public class UserMarkerOverlay extends OverlayLayer{
             // onItemClick, so it must match the list order.
             bundle.putInt("index", i);
             bundle.putDouble("speed", user.getDevice().getDeviceGps().getLastRealSpeed());
-            // "accStatus" holds the online or offline string resource id, not a status code.
+            // "accStatus" holds the online or offline string resource id.
             bundle.putInt("accStatus", stringResourceId);
             bundle.putInt("userId", user.getUser().getId());
             bundle.putString("lastRealDate", user.getDevice().getDeviceGps().getLastRealDate());

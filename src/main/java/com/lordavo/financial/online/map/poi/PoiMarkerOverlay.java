@@ -33,7 +33,7 @@ public class PoiMarkerOverlay extends MarkerOverlay {
     }
 
     /**
-     * Returns the layer's own list, not a copy, so changes made by the caller affect this layer.
+     * Returns the layer's own list, not a copy.
      */
     public List<Overlay> getOverlays(){
         return this.overlays;

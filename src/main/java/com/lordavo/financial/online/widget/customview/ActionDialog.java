@@ -24,7 +24,6 @@ public class ActionDialog {
 
 
     public void dismiss(){
-        // The dialog is not null-checked here.
         dialog.dismiss();
     }
 

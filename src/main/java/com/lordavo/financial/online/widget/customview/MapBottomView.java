@@ -42,8 +42,6 @@ public class MapBottomView extends PopupWindow {
         //初始化接口
         listener = mapPoiListener;
 
-        // This setFocusable(false) runs after the earlier setFocusable(true), so the popup ends up
-        // not focusable.
         setOutsideTouchable(false);
         setFocusable(false);
 
@@ -67,8 +65,6 @@ public class MapBottomView extends PopupWindow {
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listener is not null-checked, so a null listener passed to the constructor
-                // fails only on the first click.
                 listener.onClickAround();
             }
         });

@@ -156,8 +156,6 @@ public class ReplayDateDialog {
             defaultYear = DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", "yyyy", initialDate);
         }
 
-        // If the default year is outside this range no item is selected, while yearText still
-        // holds the current year.
         for (int i = 0; i< years.size(); i++){
             if (years.get(i).equals(defaultYear)){
                 yearWheel.setCurrentItem(i);
@@ -192,12 +190,10 @@ public class ReplayDateDialog {
 
         for (int i = 0; i < 12; i++){
             months.add(String.format(context.getString(R.string.default_time_format), i+1));
-            // Month labels use the same format string as the default, so the match depends on that
-            // format producing the same text as the "MM" output of initialDate.
+            // Month labels use the same format string as the default.
             if (months.get(i).equals(defaultMonth)){
                 monthWheel.setCurrentItem(i);
                 month = i + 1;
-                // monthText stays null if no label matches the default month.
                 monthText = String.format(context.getString(R.string.default_time_format), i+1);
             }
         }

@@ -48,9 +48,6 @@ public class DriveHistoryPresenter extends BasePresenter<DriveHistoryView> imple
         }
     }
 
-    /**
-     * An address lookup failure shows an empty message string, not the text of an error.
-     */
     @Override
     public void onAddressFail() {
         if (getView() != null) {

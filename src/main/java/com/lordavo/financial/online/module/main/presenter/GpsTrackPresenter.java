@@ -24,8 +24,6 @@ public class GpsTrackPresenter extends BasePresenter<GpsTrackView> implements Gp
     }
 
     public void loadGpsTrack(int vehicleId, String startDate, String endDate) {
-        // getView() is used without a null check here, so this method must only be called while a
-        // view is attached.
         getView().showLoading();
         model.queryGps(vehicleId, startDate, endDate);
     }
@@ -48,9 +46,6 @@ public class GpsTrackPresenter extends BasePresenter<GpsTrackView> implements Gp
         }
     }
 
-    /**
-     * Errors only hide the loading indicator; the message is not shown to the user.
-     */
     @Override
     public void onError(String error) {
         if (isViewAttached() && getView() != null) {

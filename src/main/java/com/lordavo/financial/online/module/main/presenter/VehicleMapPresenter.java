@@ -64,10 +64,6 @@ public class VehicleMapPresenter extends BasePresenter<VehicleMapView>
     }
 
 
-    /**
-     * Callbacks here check only for a null view, unlike the alarm presenter, which also checks
-     * isViewAttached().
-     */
     @Override
     public void onAddressResolved(ReverseGeoCodeResult result) {
         if (getView() != null) {
@@ -75,10 +71,6 @@ public class VehicleMapPresenter extends BasePresenter<VehicleMapView>
         }
     }
 
-    /**
-     * Every failure path calls the same argument-less showError(), so the view cannot tell which
-     * request failed.
-     */
     @Override
     public void onAddressResolveFail() {
         if (getView() != null) {

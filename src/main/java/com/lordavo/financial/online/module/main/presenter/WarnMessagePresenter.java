@@ -55,8 +55,7 @@ public class WarnMessagePresenter extends BasePresenter<WarnMessageView> impleme
     }
 
     /**
-     * Per-user results replace the list just like the unfiltered ones, so the view cannot tell
-     * which query produced them.
+     * Per-user results replace the list just like the unfiltered ones.
      */
     @Override
     public void onAlarmByUserLoaded(List<WarnMessage.MessageListBean> messages) {

@@ -128,8 +128,7 @@ public class AlarmMsgActivity extends BaseActivity
 
     @Override
     public void showMoreMessages(List<WarnMessage.MessageListBean> msgList) {
-        // New items are appended after those already shown; hideLoading() is not called on this
-        // path.
+        // New items are appended after those already shown.
         messages.addAll(messages.size(), msgList);
         messageAdapter.notifyDataSetChanged();
         mPtrLayout.refreshComplete();

@@ -57,7 +57,6 @@ public class AroundSearchActivity$$ViewBinder<T extends AroundSearchActivity> im
 
     @Override
     public void unbind(T target) {
-        // Only the bound field is cleared; the click listeners stay attached to their views.
         target.mKeywordInput = null;
     }
 }

@@ -76,7 +76,7 @@ public class AroundSearchActivity extends BaseActivity
     }
 
     /**
-     * This handler has no binding in the shown binder and is reached only from elsewhere.
+     * Called through android:onClick in activity_around_search.xml.
      */
     public void onClickKeyword(View v) {
         String keyword = ((TextView) v).getText().toString().trim();

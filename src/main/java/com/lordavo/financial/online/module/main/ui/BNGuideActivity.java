@@ -30,10 +30,6 @@ public class BNGuideActivity extends Activity {
     private final String TAG = BNGuideActivity.class.getName();
     private BNRoutePlanNode routeNode = null;
     private BaiduNaviCommonModule naviModule = null;
-    /**
-     * Fixed at true here, so the BNRouteGuideManager branches of the lifecycle methods are not
-     * reached unless this is changed.
-     */
     private boolean useNaviModule = true;
     private Handler handler = null;
     // 导航中各种事件回调接口
@@ -54,7 +50,6 @@ public class BNGuideActivity extends Activity {
                         Log.i(TAG, "notifyOtherAction actionType = " + actionType + ",导航到达目的地！");
                     }
 
-                    // obj.toString() throws if the SDK passes a null obj.
                     Log.i(TAG, "actionType:" + actionType + "arg1:" + arg1 + "arg2:"
                             + arg2 + "obj:" + obj.toString());
 
@@ -165,8 +160,6 @@ public class BNGuideActivity extends Activity {
     public void onBackPressed() {
         if (useNaviModule) {
             if (naviModule != null) {
-                // The two branches pass different flags to onBackPressed. super.onBackPressed is
-                // never called, so leaving the screen is left to the SDK.
                 naviModule.onBackPressed(true);
             }
         } else {
@@ -246,8 +239,7 @@ public class BNGuideActivity extends Activity {
 
     private void initHandler() {
         if (null == handler) {
-            // Bound to the main looper, so handler work runs on the UI thread. Only message 1 is
-            // ever sent from this class.
+            // Bound to the main looper, so handler work runs on the UI thread.
             handler = new Handler(getMainLooper()) {
                 @Override
                 public void handleMessage(Message msg) {

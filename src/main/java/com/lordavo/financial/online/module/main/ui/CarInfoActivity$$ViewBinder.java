@@ -25,8 +25,6 @@ public class CarInfoActivity$$ViewBinder<T extends CarInfoActivity> implements B
         target.engineNo = finder.castView(view, R.id.engine_no, "field 'engineNo'");
         view = finder.findRequiredView(source, R.id.car_model, "field 'carModel'");
         target.carModel = finder.castView(view, R.id.car_model, "field 'carModel'");
-        // This fills the TextView field deviceId on CarInfoActivity, not the integer set on the
-        // base class in initViews.
         view = finder.findRequiredView(source, R.id.device_id, "field 'deviceId'");
         target.deviceId = finder.castView(view, R.id.device_id, "field 'deviceId'");
         view = finder.findRequiredView(source, R.id.device_type, "field 'deviceType'");
@@ -57,7 +55,6 @@ public class CarInfoActivity$$ViewBinder<T extends CarInfoActivity> implements B
                 target.startParking();
             }
         });
-        // The check-in row is bound even though its handler does nothing.
         view = finder.findRequiredView(source, R.id.carinfo_checkin, "method 'startCheckin'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -132,10 +129,6 @@ public class CarInfoActivity$$ViewBinder<T extends CarInfoActivity> implements B
         });
     }
 
-    /**
-     * Clears only the view fields. The click listeners remain on the views, which are released
-     * along with the activity's view tree.
-     */
     @Override
     public void unbind(T target) {
         target.accountName = null;

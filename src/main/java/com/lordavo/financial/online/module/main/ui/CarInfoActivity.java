@@ -38,8 +38,7 @@ import com.lordavo.financial.online.util.StringUtils;
 
 /**
  * Screen showing one user's car, device, last position and settings, with dialogs for tracking,
- * fence and check-in. It expects a "user_bean" Parcelable extra; every handler reads userBean
- * without a null check.
+ * fence and check-in. It expects a "user_bean" Parcelable extra.
  */
 @ActivityFragmentInject(contentViewId = R.layout.activity_car_info,
         toolbarTitle = R.string.car_info)
@@ -106,7 +105,7 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
     private String[] radiusLabels;
     /**
      * Index into both radiusLabels and R.array.fence_radius. It is persisted per device under
-     * "fence_radius" plus the device id, so it must stay below the array length.
+     * "fence_radius" plus the device id.
      */
     private int radiusIndex;
 
@@ -123,12 +122,11 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
      */
     private int checkinIndex = 0;
     /**
-     * Initial check-in spinner position. It must be a valid index into R.array.check_in_str.
+     * Initial check-in spinner position.
      */
     private int defaultCheckinIndex = 3;
     /**
      * Shared by the trace and reset dialogs, and carried over between openings of either dialog.
-     * It must index whichever interval array the current dialog uses.
      */
     private int traceIntervalIndex = 3;
     /**
@@ -156,14 +154,12 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
 
     @Override
     protected void initViews() {
-        // Assumes the extra is present. The field reads below would throw on null.
         userBean = this.getIntent().getParcelableExtra("user_bean");
         accountName.setText(userBean.getUser().getFullName());
         carLicense.setText(userBean.getCarInfo().getLicense());
         carVinNumber.setText(userBean.getCarInfo().getCarBodyNum());
         engineNo.setText(userBean.getCarInfo().getMotorNum());
-        // Stored on the base class so code in BaseActivity can use the device id; the text view
-        // below has the same name.
+        // Stored on the base class so code in BaseActivity can use the device id.
         super.deviceId = userBean.getDevice().getId();
         // The output value is appended only when present; otherwise only brand and series are
         // shown.
@@ -214,7 +210,7 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
                     } else {
 
                         // Clears the local state before the request, so the fence row stops
-                        // opening the radius dialog even if the request fails.
+                        // opening the radius dialog.
                         defenseStatus = statusOff;
                         int[] radiusInt = getResources().getIntArray(R.array.fence_radius);
                         ((VehicleMapPresenter)presenter).setFence(
@@ -282,7 +278,7 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
     public void showCarCheckin(CarCheckin deviceConfig) {
         checkinConfig = deviceConfig.getDeviceConfig();
         // Frequency is in seconds and is shown in whole hours with integer division. For example,
-        // 7200 is shown as 2 and 5400 is shown as 1.
+        // 7200 is shown as 2.
         if (checkinConfig != null && checkinConfig.getFrequency() != 0) {
             uploadBack.setText(String.format(getString(R.string.upload_back_format),
                     checkinConfig.getCheckInDate(), checkinConfig.getFrequency() / 3600));
@@ -294,13 +290,13 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
     @Override
     public void showFenceStatus(FenceStatus deviceConfig) {
         fenceStatus = deviceConfig.getDeviceConfig();
-        // The server value overrides the local state, including any change that is still pending.
+        // The server value overrides the local state.
         defenseStatus = fenceStatus.getDefenseStatus();
         if (fenceStatus.getDefenseStatus() == statusOff){
             electricFence.setText("关闭");
             mSetSwitch.setChecked(false);
         } else {
-            // The label comes from the locally saved radius index, not from the server.
+            // The label comes from the locally saved radius index.
             electricFence.setText(radiusLabels[radiusIndex]);
             mSetSwitch.setChecked(true);
         }
@@ -353,8 +349,7 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
 
     @OnClick(R.id.ll_track_mode)
     public void showTrackDialog(){
-        // Tracking is offered only for serials starting with 7. A serial that is empty or
-        // non-numeric throws here.
+        // Tracking is offered only for serials starting with 7.
         if (Integer.valueOf(userBean.getDevice().getSerialNumber().substring(0, 1)) != 7) {
             showToast(getString(R.string.device_not_support));
         } else {
@@ -444,7 +439,6 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
         builder.setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Whatever text is in the field is sent, even if empty.
                 String beginDate = checkinDateView.getText().toString().trim();
                 Logger.d(TAG, "setPositiveButton......" + checkinIndex + "....." + checkinInterval[checkinIndex]);
                 ((VehicleMapPresenter)presenter).setCheckIn(userBean.getDevice().getId(), beginDate, checkinInterval[checkinIndex]);
@@ -498,7 +492,6 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
     private void showFenceRadiusDialog(String[] radiusLabels, String title) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_DayNight_Dialog);
         builder.setTitle(title);
-        // The parameter hides the field with the same name; callers pass the field.
         builder.setSingleChoiceItems(radiusLabels, radiusIndex, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -566,7 +559,7 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
             String[] traceSpinnerStr;
             final int[] traceInterval;
             // Devices with the first three serial digits at or above model718Code get their own
-            // interval list. This throws on serials shorter than three characters.
+            // interval list.
             if (Integer.valueOf(userBean.getDevice().getSerialNumber().substring(0, 3)) >= model718Code) {
                 traceSpinnerStr = getResources().getStringArray(R.array.trace_interval_str_718);
                 traceInterval = getResources().getIntArray(R.array.trace_interval_718);
@@ -651,8 +644,7 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
 
                 }
             });
-            // Parses the first five serial characters; this throws on shorter or non-numeric
-            // serials.
+            // Parses the first five serial characters.
             Logger.d(TAG, "serialnumber " + Integer.valueOf(userBean.getDevice().getSerialNumber().substring(0, 5)));
             long currentTime = System.currentTimeMillis()/1000;
             // a running trace may be reset only on 718 devices with a recent enough serial
@@ -759,7 +751,7 @@ public class CarInfoActivity extends BaseActivity implements VehicleMapView {
 
     /**
      * Date-and-time picker. Its title string decides whether the result is a start time or an end
-     * time, so both callers must pass exactly those resource strings.
+     * time.
      */
     private void showDateTimeDialog(final String title, String tip) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_DayNight_Dialog);

@@ -104,8 +104,6 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ButterK
         view = finder.findRequiredView(source, R.id.maskView, "field 'maskView'");
         target.maskView = view;
 
-        // The alarm icon has no field, only a click handler, so nothing needs to be cleared for it
-        // in unbind.
         view = finder.findRequiredView(source, R.id.right_imageview, "method 'startAlarmMsgActivity'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -123,8 +123,7 @@ public class HomeActivity extends BaseMapActivity implements BaiduMap.OnMapStatu
     private String[] tabTitles = new String[]{"分组", "在线与离线", "视图方式"};  //DropDownMenu属性
     private List<View> tabViews = new ArrayList<>();  //DropDownMenu属性
     /**
-     * Filled in order by sequential reverse geocoding, so index i is the address of filteredUsers
-     * entry i only while the list is unfiltered.
+     * Filled in order by sequential reverse geocoding.
      */
     private List<String> carAddresses = new ArrayList<>();
     /**
@@ -164,7 +163,6 @@ public class HomeActivity extends BaseMapActivity implements BaiduMap.OnMapStatu
         toolbar.setNavigationIcon(R.drawable.bt_menu);
         toolbarTitleView.setVisibility(View.GONE);
 
-        // A default of 0 is sent to the presenter as-is when no group is stored.
         groupId = loginPrefs.getInt("group_id", 0);
         groupName = loginPrefs.getString("group_name", "");
         userName.setText(groupName);
@@ -277,7 +275,7 @@ public class HomeActivity extends BaseMapActivity implements BaiduMap.OnMapStatu
                 mDropDownMenu.setTabText(carStatusNames[position]);
                 mDropDownMenu.closeMenu();
                 // Positions in R.array.car_status map one-to-one to status codes used by
-                // filterUsers; any other position leaves carstatus unchanged.
+                // filterUsers.
                 switch (position) {
                     case 0://0为不限
                         carstatus = 0;
@@ -546,8 +544,7 @@ public class HomeActivity extends BaseMapActivity implements BaiduMap.OnMapStatu
 
                     filteredUsers.add(user);
 
-                    // The address is copied only if geocoding has reached that index, so matches
-                    // without an address leave the address list shorter.
+                    // The address is copied only if geocoding has reached that index.
                     if (index < savedAddresses.size())
                         carAddresses.add(savedAddresses.get(index));
                 }
@@ -566,8 +563,6 @@ public class HomeActivity extends BaseMapActivity implements BaiduMap.OnMapStatu
     public void setLocationModeNormal() {
         super.setLocationModeNormal();
 
-        // selectedCarIndex must still be within filteredUsers; it is set by marker clicks or
-        // activity results.
         if (filteredUsers.size() > 0) {
             LatLng point = new LatLng(filteredUsers.get(selectedCarIndex).getDevice().getDeviceGps().getLastRealLat(),
                     filteredUsers.get(selectedCarIndex).getDevice().getDeviceGps().getLastRealLon());
@@ -613,8 +608,7 @@ public class HomeActivity extends BaseMapActivity implements BaiduMap.OnMapStatu
         // Car markers carry a non-empty "lastRealDate" extra; markers without one are treated as
         // custom POIs, with "index" pointing into poiManager's list.
         if (!TextUtils.isEmpty(marker.getExtraInfo().getString("lastRealDate"))) {
-            // The marker index is a position in filteredUsers, so markers must be redrawn whenever
-            // that list changes.
+            // The marker index is a position in filteredUsers.
             selectedCarIndex = marker.getExtraInfo().getInt("index");
             SharedPreferences.Editor editor = loginPrefs.edit();
             editor.putInt("user_id", filteredUsers.get(selectedCarIndex).getUser().getId());
@@ -740,8 +734,7 @@ public class HomeActivity extends BaseMapActivity implements BaiduMap.OnMapStatu
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Result code 1 carries the "markerId" index of the car to centre on; the request code is
-        // not checked.
+        // Result code 1 carries the "markerId" index of the car to centre on.
         if (resultCode == 1) {
             selectedCarIndex = data.getIntExtra("markerId", 0);
             showLoading();
@@ -756,8 +749,6 @@ public class HomeActivity extends BaseMapActivity implements BaiduMap.OnMapStatu
             super.handleMessage(msg);
             switch (msg.what) {
                 case reverseGeoWhat: {
-                    // carIndex must be below filteredUsers.size(); callers check this before
-                    // sending the message.
                     LatLng position = new LatLng(filteredUsers.get(carIndex).getDevice().getDeviceGps().getLastRealLat(),
                             filteredUsers.get(carIndex).getDevice().getDeviceGps().getLastRealLon());
                     ((MapPresenter) presenter).requestReverseGeoCode(geoCoder, position);

@@ -36,9 +36,6 @@ import java.util.List;
         toolbarTitle = R.string.app_name
 )
 public class HomeNewActivity extends BaseActivity<BaseView, BasePresenter<BaseView>> implements BaseView {
-    /**
-     * Static, so this value is shared across every instance and outlives the activity.
-     */
     public static int defaultViewMode = 0;
 
     //车辆状态筛选，对应状态列表中选中的位置
@@ -173,8 +170,6 @@ public class HomeNewActivity extends BaseActivity<BaseView, BasePresenter<BaseVi
         groupListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                // Depends on groups and the adapter sharing indexes. Since groups is never filled
-                // here, any click would go out of range.
                 mDropDownMenu.setTabText(groups.get(position).getName());
                 mDropDownMenu.closeMenu();
                 // Row 0 stands for the user's own group, so the id comes from the login prefs
@@ -191,8 +186,7 @@ public class HomeNewActivity extends BaseActivity<BaseView, BasePresenter<BaseVi
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 mDropDownMenu.setTabText(statusItems[position]);
                 mDropDownMenu.closeMenu();
-                // The filter equals the row index; positions past 2 leave the previous filter in
-                // place.
+                // The filter equals the row index.
                 switch (position) {
                     case 0:
                         carStatusFilter = 0;

@@ -42,8 +42,7 @@ final class TrackingActivityPermissions {
     static void handlePermissionResult(TrackingActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 3:
-                // All entries in grantResults must be granted, and an empty array from a cancelled
-                // request is not treated as a grant here.
+                // All entries in grantResults must be granted.
                 if (PermissionUtils.verifyPermissions(grantResults))
                     target.startLocation();
                 else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSIONS))

@@ -15,10 +15,6 @@ public interface AlarmContract {
 
     void queryAlarmByUser(int page, int items, int userId, AlarmCallback callback);
 
-    /**
-     * Only the loaded, more-loaded and error methods are ever invoked by AlarmPresenter's queries;
-     * by-user results depend on the tag echoed back.
-     */
     interface AlarmCallback {
         void onAlarmLoaded(List<WarnMessage.MessageListBean> alarmList);
 

@@ -26,10 +26,6 @@ public class AlarmPresenter extends ServiceHolder implements Callback, AlarmCont
      */
     private static String moreAlarmByUserTag = "get_alarm_msg_byuserid_more";
 
-    /**
-     * Holds only the most recent caller's callback; a newer query replaces it, so an earlier
-     * request's response goes to the newer callback.
-     */
     private AlarmCallback callback;
 
     @Override
@@ -56,17 +52,13 @@ public class AlarmPresenter extends ServiceHolder implements Callback, AlarmCont
         this.callback = callback;
         Map<String, String> tag = new HashMap<>();
         tag.put("http_tag", page == 0 ? alarmByUserTag : moreAlarmByUserTag);
-        // Argument order differs from the interface: userId comes first here.
         apiManager.getUserWarnMessage(userId, page, items, tag, this);
     }
 
     @Override
     public void onSuccess(Map params, Object response) {
         WarnMessage message = (WarnMessage) response;
-        // Dereferences the message list before routing, so a null list throws here for every tag.
         Log.d(TAG, "onSuccess: listsize = " + message.getMessageList().size());
-        // Calls equals on the tag value, so params must contain "http_tag"; an unknown tag is
-        // silently ignored.
         if (params.get("http_tag").equals(alarmTag)) {
             callback.onAlarmLoaded(message.getMessageList());
         } else if (params.get("http_tag").equals(moreAlarmTag)) {

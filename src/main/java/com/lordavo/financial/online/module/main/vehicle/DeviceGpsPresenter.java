@@ -24,8 +24,6 @@ public class DeviceGpsPresenter extends ServiceHolder implements Callback, Devic
     @Override
     public void onSuccess(Map params, Object response) {
         DeviceGps gps = (DeviceGps) response;
-        // Every success is assumed to be a DeviceGps response; a response of another type fails
-        // the cast.
         callback.onDeviceGpsLoaded(gps.getDeviceGps());
     }
 

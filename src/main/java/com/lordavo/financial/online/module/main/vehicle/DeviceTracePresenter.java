@@ -35,10 +35,6 @@ public class DeviceTracePresenter extends ServiceHolder implements OnGetGeoCoder
     private FenceStatusCallback fenceStatusCallback;
     private SetCarTraceCallback setCarTraceCallback;
     private CancelTraceCallback cancelTraceCallback;
-    /**
-     * Single slot for both check-in calls: calling getCheckIn and setCheckIn with different
-     * callbacks leaves only the last one to receive either result.
-     */
     private CheckInCallback checkInCallback;
 
     @Override
@@ -72,8 +68,6 @@ public class DeviceTracePresenter extends ServiceHolder implements OnGetGeoCoder
         fenceStatusCallback = callback;
         Map<String, String> tag = new HashMap<>();
         tag.put("http_tag", getFenceRadiusTag);
-        // The fence status is fetched through the radius endpoint under getFenceRadiusTag;
-        // onSuccess casts its response to FenceStatus.
         apiManager.getFenceStatus(deviceId, tag, this);
     }
 
@@ -118,7 +112,6 @@ public class DeviceTracePresenter extends ServiceHolder implements OnGetGeoCoder
 
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-        // Unlike DriveHistoryPresenter, a null result is not checked and would throw here.
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {
             geocodeCallback.onAddressResolved(result);
         } else {
@@ -128,8 +121,6 @@ public class DeviceTracePresenter extends ServiceHolder implements OnGetGeoCoder
 
     @Override
     public void onSuccess(Map params, Object response) {
-        // Each branch calls the callback stored by the matching request; a tag answered before its
-        // request set that field would hit a null callback.
         if (params.get("http_tag").equals(traceConfigTag)) {
             // Only the config, check-in load and fence status branches read the response body; the
             // others only signal success.
@@ -151,8 +142,6 @@ public class DeviceTracePresenter extends ServiceHolder implements OnGetGeoCoder
 
     @Override
     public void onError(Map params, ApiException exception) {
-        // Failures are routed by the same tags as onSuccess, so a new request kind must be added
-        // to both chains.
         if (params.get("http_tag").equals(traceConfigTag)) {
             traceConfigCallback.onTraceConfigFail();
         } else if (params.get("http_tag").equals(cancelTraceConfigTag)) {

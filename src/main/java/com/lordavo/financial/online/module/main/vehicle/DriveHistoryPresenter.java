@@ -58,7 +58,6 @@ public class DriveHistoryPresenter extends ServiceHolder implements OnGetGeoCode
 
     @Override
     public void onError(Map params, ApiException exception) {
-        // Errors for other tags are dropped without notifying the view.
         if (params.get("http_tag").equals(historyTag)) {
             callback.onError(exception.getDetail());
         }

@@ -30,7 +30,6 @@ public class GpsPresenter extends ServiceHolder implements Callback, GpsContract
 
     @Override
     public void onSuccess(Map params, Object response) {
-        // Switching on a null tag throws, so every request must carry "http_tag".
         switch ((String) params.get("http_tag")) {
             case "get_gps":
                 GpsInfo info = (GpsInfo) response;

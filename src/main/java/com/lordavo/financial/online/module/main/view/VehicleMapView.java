@@ -31,7 +31,7 @@ public interface VehicleMapView extends BaseView {
     void showCheckInSet();
 
     /**
-     * Shared by every failed request on the map screen and carries no detail.
+     * Shared by every failed request on the map screen.
      */
     void showError();
 }

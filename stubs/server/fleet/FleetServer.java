@@ -295,7 +295,7 @@ public class FleetServer {
                 for (Fix fix : samples(person, period[0], period[1], now)) {
                     Map<String, Object> point = obj("lat", round(fix.lat, 6), "lon", round(fix.lon, 6),
                             "speed", round(fix.speed, 1));
-                    // not read by GpsInfo.GpsListBean yet; there for a replay that shows them
+                    // not read by GpsInfo.GpsListBean; there for a replay that shows them
                     point.put("direction", round(fix.direction, 0));
                     point.put("gpsDate", format(fix.time, DATE_TIME));
                     points.add(point);

@@ -14,9 +14,6 @@ import java.util.Map;
 
 public class PasswordModelImpl extends ServiceHolder implements Callback {
 
-    /**
-     * Every success or error from apiManager is forwarded here without checking the tag.
-     */
     private PasswordContract.PasswordCallback callback;
     private final String requestTag = "update_pwd";
 
@@ -24,9 +21,6 @@ public class PasswordModelImpl extends ServiceHolder implements Callback {
         this.callback = callback;
     }
 
-    /**
-     * The old and new passwords are sent as given, without trimming.
-     */
     public void updatePassword(String passwordOld, String passwordNew) {
         Map<String, String> params = new HashMap<>();
         params.put("http_tag", requestTag);
@@ -36,7 +30,6 @@ public class PasswordModelImpl extends ServiceHolder implements Callback {
 
     @Override
     public void onSuccess(Map requestMap, Object response) {
-        // The response body is ignored, and any successful reply counts as a password change.
         callback.onSuccess();
     }
 

@@ -35,10 +35,7 @@ public class VersionModelImpl extends ServiceHolder implements Callback,VersionM
 
     @Override
     public void onSuccess(Map requestMap, Object response) {
-        // Replies without an http_tag entry would throw here.
         if (requestMap.get("http_tag").equals("get_app_version")) {
-            // The response is cast to AppVersionInfo, so a response of any other type throws
-            // ClassCastException.
             callback.onSuccess((AppVersionInfo) response);
         }
     }

@@ -16,7 +16,6 @@ public class PasswordPresenter extends BasePresenter<PasswordView> implements Pa
 
     @Override
     public void onSuccess() {
-        // Both checks must pass, so a detached view is not called even if it is still referenced.
         if (getView() != null && isViewAttached()) {
             getView().onUpdateSuccess();
         }

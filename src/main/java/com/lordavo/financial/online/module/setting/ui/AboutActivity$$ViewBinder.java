@@ -8,10 +8,6 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.lordavo.financial.online.R;
 
-/**
- * Binds the views in activity_about to AboutActivity, and the version_check click calls
- * onVersionCheckClick.
- */
 public class AboutActivity$$ViewBinder<T extends AboutActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
@@ -19,7 +15,6 @@ public class AboutActivity$$ViewBinder<T extends AboutActivity> implements Butte
     view = finder.findRequiredView(source, R.id.app_version, "field 'mAppVersion'");
     target.mAppVersion = finder.castView(view, R.id.app_version, "field 'mAppVersion'");
     view = finder.findRequiredView(source, R.id.version_check, "method 'onVersionCheckClick'");
-    // A debouncing listener drops rapid repeat clicks so a double tap does not start two checks.
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -33,7 +28,6 @@ public class AboutActivity$$ViewBinder<T extends AboutActivity> implements Butte
 
   @Override
   public void unbind(T target) {
-    // Only the field is cleared, and the click listener stays on the view.
     target.mAppVersion = null;
   }
 }

@@ -32,10 +32,6 @@ import permissions.dispatcher.OnShowRationale;
 import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.RuntimePermissions;
 
-/**
- * The permission handling is routed through AboutStoragePermissions, which is wired by the
- * RuntimePermissions annotation.
- */
 @ActivityFragmentInject(
         contentViewId = R.layout.activity_about,
         toolbarTitle = R.string.about
@@ -52,10 +48,6 @@ public class AboutActivity extends BaseActivity implements AppVersionView {
         return  newPresenter();
     }
 
-    /**
-     * Returns the version presenter, and initViews and the version check cast presenter to
-     * VersionPresenter.
-     */
     protected VersionPresenter newPresenter() {
         return new VersionPresenter();
     }
@@ -81,8 +73,6 @@ public class AboutActivity extends BaseActivity implements AppVersionView {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // The permission result must be forwarded, otherwise requestVersionCheck never runs after
-        // the user grants access.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         AboutStoragePermissions.onStoragePermissionResult(this, requestCode, grantResults);
     }
@@ -126,13 +116,11 @@ public class AboutActivity extends BaseActivity implements AppVersionView {
     public void showAppVersion(AppVersionInfo versionInfo) {
         Log.d(TAG, "onGetVersionDone: versionInfo.getVersion().getVersionCode() = " + versionInfo.getVersion().getVersionCode() + " localVersionCode = " + DeviceInfo.getVersionCode() );
         // The update prompt is shown only when the server code is higher and the local code is
-        // known, since -1 means unknown. For example, a server code of 12 against a local code of
-        // 11 prompts an update, but a local code of -1 never does.
+        // known, since -1 means unknown.
         if ((versionInfo.getVersion().getVersionCode() > DeviceInfo.getVersionCode()) && DeviceInfo.getVersionCode() != -1) {
             Map<String, String> mDefaultParams = new HashMap<>();
             mDefaultParams.put("versionName", versionInfo.getVersion().getVersionName());
-            // Fills in a default description so the update dialog is never blank, and this changes
-            // the passed object.
+            // Fills in a default description so the update dialog is never blank.
             if (TextUtils.isEmpty(versionInfo.getVersion().getDesc())){
                 versionInfo.getVersion().setDesc(getString(R.string.default_version_desc));
             }
@@ -144,7 +132,6 @@ public class AboutActivity extends BaseActivity implements AppVersionView {
                     .build();
             mUpdateAppManager.update();
         } else {
-            // This message is also shown when the local version code is -1.
             Toast.makeText(this, getString(R.string.this_is_lastest_version), Toast.LENGTH_SHORT).show();
         }
     }

@@ -13,19 +13,11 @@ import permissions.dispatcher.PermissionUtils;
 
 final class AboutStoragePermissions {
 
-    /**
-     * The same code is used both for the direct request and for the request after the rationale;
-     * onStoragePermissionResult only acts on this value.
-     */
     private static final int REQUEST_STORAGE = 0;
 
     private static final String[] storagePermissions =
             new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
-    /**
-     * Order matters: already granted runs the version check at once, then rationale, and only then
-     * the system prompt.
-     */
     static void requestStoragePermission(AboutActivity target) {
         if (PermissionUtils.hasSelfPermissions(target, storagePermissions)) {
             target.requestVersionCheck();

@@ -18,9 +18,6 @@ import com.lordavo.financial.online.annotation.ActivityFragmentInject;
 public class AccountInfoActivity extends MenuActivity implements View.OnClickListener{
 
 
-    /**
-     * These views are looked up in initViews, which must run before initData sets their listeners.
-     */
     private TextView accountNameView;
 
     private TextView accountNumView;
@@ -36,7 +33,6 @@ public class AccountInfoActivity extends MenuActivity implements View.OnClickLis
         modifyPwdView = (TextView) findViewById(R.id.account_modify_pwd);
         switchButton = (Button) findViewById(R.id.account_switch);
 
-        // The name and account lines both show userName.
         accountNameView.setText(getString(R.string.name) + userName);
         accountNumView.setText(getString(R.string.account) + userName);
 
@@ -51,8 +47,6 @@ public class AccountInfoActivity extends MenuActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // Only the modify password row is handled, and switchButton clicks fall through and do
-        // nothing.
         switch (v.getId()){
             case R.id.account_modify_pwd:
                 navigateTo(ModifyPwdActivity.class);

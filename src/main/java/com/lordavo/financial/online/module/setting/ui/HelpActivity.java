@@ -12,9 +12,6 @@ import com.lordavo.financial.online.annotation.ActivityFragmentInject;
         toolbarTitle = R.string.help_and_feedback
 )
 public class HelpActivity extends MenuActivity {
-    /**
-     * Overrides MenuActivity's setup, so this screen builds no menu list.
-     */
     @Override
     protected void initViews() {
 

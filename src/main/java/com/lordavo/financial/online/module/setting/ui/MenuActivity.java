@@ -53,8 +53,6 @@ public class MenuActivity extends BaseActivity implements AdapterView.OnItemClic
         listView = (ListView) findViewById(R.id.more_info_list);
         menuItems = new ArrayList<>();
 
-        // The more_title and more_icon arrays are read by the same index, so they must keep the
-        // same order. Titles decide the row count, and a missing icon falls back to 0.
         String[] titles = getResources().getStringArray(R.array.more_title);
         int titleSize = titles.length;
         TypedArray typeArr = getResources().obtainTypedArray(R.array.more_icon);
@@ -75,8 +73,6 @@ public class MenuActivity extends BaseActivity implements AdapterView.OnItemClic
         MoreInfoAdapter adapter = new MoreInfoAdapter(this, menuItems, userName);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        // The users list is replaced by the intent extra, which may be null when no extra was
-        // sent. That value is then passed on to AlarmMsgActivity.
         users = getIntent().getParcelableArrayListExtra("users");
     }
 
@@ -94,8 +90,7 @@ public class MenuActivity extends BaseActivity implements AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The cases are list positions in more_title. Positions 0 and 4 and anything above 6 do
-        // nothing, and both 2 and 6 open AboutActivity.
+        // The cases are list positions in more_title.
         switch (position) {
             // 消息中心
             case 1:

@@ -12,9 +12,6 @@ import com.lordavo.financial.online.annotation.ActivityFragmentInject;
         toolbarTitle = R.string.message_center
 )
 public class MessageCenterActivity extends MenuActivity {
-    /**
-     * Overrides MenuActivity's setup, so this screen builds no menu list.
-     */
     @Override
     protected void initViews() {
 

@@ -9,9 +9,6 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.lordavo.financial.online.R;
 
-/**
- * Binds the four password views, and the confirm button click calls updatePassword.
- */
 public class ModifyPwdActivity$$ViewBinder<T extends ModifyPwdActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
@@ -24,7 +21,6 @@ public class ModifyPwdActivity$$ViewBinder<T extends ModifyPwdActivity> implemen
     target.modifyPwdConfirmNewPwd = finder.castView(view, R.id.modify_pwd_confirm_new_pwd, "field 'modifyPwdConfirmNewPwd'");
     view = finder.findRequiredView(source, R.id.modify_pwd_confirm_btn, "field 'modifyPwdConfirmBtn' and method 'updatePassword'");
     target.modifyPwdConfirmBtn = finder.castView(view, R.id.modify_pwd_confirm_btn, "field 'modifyPwdConfirmBtn'");
-    // Debouncing keeps a quick double tap from sending two password change requests.
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -38,7 +34,6 @@ public class ModifyPwdActivity$$ViewBinder<T extends ModifyPwdActivity> implemen
 
   @Override
   public void unbind(T target) {
-    // Clearing the fields lets the views be collected, while the listener stays on the button.
     target.modifyPwdOldPwd = null;
     target.modifyPwdNewPwd = null;
     target.modifyPwdConfirmNewPwd = null;

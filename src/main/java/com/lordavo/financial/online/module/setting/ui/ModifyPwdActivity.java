@@ -41,9 +41,6 @@ public class ModifyPwdActivity extends BaseActivity implements PasswordView {
         return  newPresenter();
     }
 
-    /**
-     * Returns the password presenter, and updatePassword casts presenter to it.
-     */
     protected PasswordPresenter newPresenter() {
         return new PasswordPresenter();
     }

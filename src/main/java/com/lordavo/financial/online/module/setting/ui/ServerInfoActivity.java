@@ -12,9 +12,6 @@ import com.lordavo.financial.online.annotation.ActivityFragmentInject;
         toolbarTitle = R.string.service_info
 )
 public class ServerInfoActivity extends MenuActivity {
-    /**
-     * Overrides MenuActivity's setup, so this screen builds no menu list.
-     */
     @Override
     protected void initViews() {
 

@@ -11,7 +11,6 @@ public class SettingActivity$$ViewBinder<T extends com.lordavo.financial.online.
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    // Throws if the layout lacks setting_list, so the field is never left null after bind.
     view = finder.findRequiredView(source, R.id.setting_list, "field 'mSettingList' and method 'onSetItemClick'");
     target.mSettingList = finder.castView(view, R.id.setting_list, "field 'mSettingList'");
     ((AdapterView<?>) view).setOnItemClickListener(
@@ -23,7 +22,6 @@ public class SettingActivity$$ViewBinder<T extends com.lordavo.financial.online.
           int position,
           long id
         ) {
-          // Forwards only the position; onSetItemClick decides the item by position alone.
           target.onSetItemClick(position);
         }
       });
@@ -31,7 +29,6 @@ public class SettingActivity$$ViewBinder<T extends com.lordavo.financial.online.
 
   @Override
   public void unbind(T target) {
-    // Only the field is cleared; the item click listener stays attached to the view.
     target.mSettingList = null;
   }
 }

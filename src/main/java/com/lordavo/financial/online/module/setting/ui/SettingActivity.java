@@ -27,10 +27,6 @@ import java.util.List;
         toolbarTitle = R.string.setting)
 public class SettingActivity extends MenuActivity {
 
-    /**
-     * Injected by the generated view binder during bind; null again after unbind, so only touch it
-     * between those two points.
-     */
     @Bind(R.id.setting_list)
     ListView mSettingList;
 
@@ -38,8 +34,7 @@ public class SettingActivity extends MenuActivity {
 
     private List<SetItem> setItems = new ArrayList<>();
     /**
-     * Index-aligned with the saved "monitoring_refresh" and "tracking_refresh" ints; reordering
-     * the resource array silently changes what a saved index means.
+     * Index-aligned with the saved "monitoring_refresh" and "tracking_refresh" ints.
      */
     private String[] refreshIntervalOptions;
     /**
@@ -62,10 +57,6 @@ public class SettingActivity extends MenuActivity {
      * as the initial checked state each time it opens.
      */
     private boolean[] poiChecked;
-    /**
-     * Must always equal the number of true entries in poiChecked; the three-item cap in the dialog
-     * relies on it.
-     */
     private int poiCheckedCount;
 
     @Override
@@ -78,13 +69,10 @@ public class SettingActivity extends MenuActivity {
         refreshIntervalOptions = getResources().getStringArray(R.array.monitoring_refresh_interval);
         poiKeywords = getResources().getStringArray(R.array.poi_keyword);
         poiChecked = new boolean[poiKeywords.length];
-        // Stored as a comma-joined list, e.g. "a,b"; an empty saved string splits to one empty
-        // element, which matches no keyword and leaves the count at zero.
+        // Stored as a comma-joined list, e.g. "a,b".
         String keyword = loginPrefs.getString("poi_keyword", getString(R.string.poi_keyword_strings));
         String[] keys = keyword.split(",");
         if (keys.length > 0) {
-            // A keyword listed twice in the saved string would be counted twice here, pushing
-            // poiCheckedCount above the number of checked boxes.
             for (int i = 0; i < poiKeywords.length; i++) {
                 for (String s : keys) {
                     if (s.equals(poiKeywords[i])) {
@@ -100,11 +88,9 @@ public class SettingActivity extends MenuActivity {
             SetItem setItem = new SetItem();
             setItem.setTitle(title);
             // Sets selectedIndex for this title; titles other than the three single-choice items
-            // get -1, which is only safe because those branches never index an array with it.
+            // get -1.
             loadSelectedIndex(setItem.getTitle());
             if (setItem.getTitle().equals(getString(R.string.monitoring_refresh_interval))) {
-                // A saved index outside the option array's range throws here, so the option arrays
-                // may grow but not shrink.
                 setItem.setSubtitle(refreshIntervalOptions[selectedIndex]);
             } else if (setItem.getTitle().equals(getString(R.string.tracking_refresh_interval))) {
                 setItem.setSubtitle(refreshIntervalOptions[selectedIndex]);
@@ -128,8 +114,6 @@ public class SettingActivity extends MenuActivity {
      */
     @OnItemClick(R.id.setting_list)
     public void onSetItemClick(int position) {
-        // Positions are hard-wired to the order of the setting_title array; reordering that
-        // resource requires changing these cases.
         switch (position) {
             case 0:
                 // 刷新间隔
@@ -150,10 +134,6 @@ public class SettingActivity extends MenuActivity {
         }
     }
 
-    /**
-     * Matches by title text, so every item whose title equals targetTitle is updated, not just the
-     * first.
-     */
     private void updateSubtitle(String targetTitle, String content) {
         for (SetItem setItem : setItems) {
             if (setItem.getTitle().equals(targetTitle)) {
@@ -169,14 +149,11 @@ public class SettingActivity extends MenuActivity {
      */
     private void showSingleChoiceDialog(final String[] options, final String title) {
         AlertDialog.Builder builder = new AlertDialog.Builder(SettingActivity.this);
-        // Re-reads the saved index so the dialog starts on the stored choice, discarding any
-        // uncommitted selection from a previously cancelled dialog.
+        // Re-reads the saved index so the dialog starts on the stored choice.
         loadSelectedIndex(title);
         builder.setSingleChoiceItems(options, selectedIndex, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Only the shared field changes here; nothing is saved until the positive button,
-                // so cancelling leaves preferences untouched.
                 selectedIndex = which;
             }
         });
@@ -192,8 +169,6 @@ public class SettingActivity extends MenuActivity {
                     edit.putInt("fence_radius", selectedIndex);
                 }
                 edit.apply();
-                // Uses the index last set by a click or by loadSelectedIndex; the adapter refresh
-                // below is needed because only the backing item changed.
                 updateSubtitle(title, options[selectedIndex]);
                 settingAdapter.notifyDataSetChanged();
             }
@@ -237,7 +212,6 @@ public class SettingActivity extends MenuActivity {
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                 Logger.log("SettingActivity", "setMultiChoiceItems..which = " + which + "..isChecked= " + isChecked);
                 if (isChecked) {
-                    // Runs before the cap check so the count already includes this click.
                     poiCheckedCount++;
                 } else {
                     poiCheckedCount--;
@@ -260,7 +234,6 @@ public class SettingActivity extends MenuActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 StringBuilder builder = new StringBuilder();
-                // Joins in resource order, not in the order the user ticked items.
                 for (int position = 0; position < poiChecked.length; position++) {
                     if (poiChecked[position]) {
                         builder.append(poiKeywords[position]);
